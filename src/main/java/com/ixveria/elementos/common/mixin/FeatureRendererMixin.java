@@ -1,0 +1,4 @@
+package com.ixveria.elementos.common.mixin;
+
+public class FeatureRendererMixin {
+}
