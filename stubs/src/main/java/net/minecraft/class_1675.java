@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ProjectileUtil: the nearest entity whose box the segment crosses.
+package net.minecraft;
+
+import java.util.Optional;
+import java.util.function.Predicate;
+
+public final class class_1675 {
+    private class_1675() {}
+
+    public static class_3966 method_18077(class_1937 world, class_1297 except, class_243 min, class_243 max, class_238 box, Predicate<class_1297> predicate) {
+        double best = Double.MAX_VALUE;
+        class_1297 found = null;
+        class_243 foundPos = null;
+        for (class_1297 entity : world.method_8333(except, box, predicate)) {
+            class_238 entityBox = entity.method_5829().method_1014(0.3);
+            Optional<class_243> hit = entityBox.method_992(min, max);
+            if (hit.isPresent()) {
+                double d = min.method_1025(hit.get());
+                if (d < best) {
+                    best = d;
+                    found = entity;
+                    foundPos = hit.get();
+                }
+            }
+        }
+        return found == null ? null : new class_3966(found, foundPos);
+    }
+}

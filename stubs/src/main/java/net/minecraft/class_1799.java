@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's ItemStack: an item, a count and an NBT compound.
+package net.minecraft;
+
+public final class class_1799 {
+    public static final class_1799 field_8037 = new class_1799(class_1802.field_8162, 0);
+
+    private final class_1792 item;
+    private int count;
+    private class_2487 nbt;
+
+    public class_1799(class_1935 item) {
+        this(item, 1);
+    }
+
+    public class_1799(class_1935 item, int count) {
+        this.item = item.method_8389();
+        this.count = count;
+    }
+
+    public boolean method_7960() {
+        return this == field_8037 || item == class_1802.field_8162 || count <= 0;
+    }
+
+    public class_1792 method_7909() { return method_7960() ? class_1802.field_8162 : item; }
+    public boolean method_31574(class_1792 item) { return method_7909() == item; }
+    public int method_7947() { return method_7960() ? 0 : count; }
+    public void method_7939(int count) { this.count = count; }
+    public void method_7934(int amount) { this.count -= amount; }
+    public class_2487 method_7969() { return nbt; }
+
+    public class_2487 method_7948() {
+        if (nbt == null) nbt = new class_2487();
+        return nbt;
+    }
+
+    @Override
+    public String toString() {
+        return method_7947() + " " + method_7909();
+    }
+}

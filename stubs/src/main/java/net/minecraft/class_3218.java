@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's ServerWorld: ticks its entities (players included) and records the
+// particles it is asked to spawn.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_3218 extends class_1937 {
+    private final MinecraftServer server;
+
+    public class_3218(MinecraftServer server) {
+        super(false);
+        this.server = server;
+    }
+
+    public MinecraftServer method_8503() { return server; }
+
+    @Override
+    public List<class_3222> method_18456() {
+        List<class_3222> players = new ArrayList<>();
+        for (class_1297 e : entities) {
+            if (e instanceof class_3222 p && !p.method_31481()) players.add(p);
+        }
+        return players;
+    }
+
+    public class_1297 method_14190(UUID uuid) {
+        for (class_1297 e : entities) {
+            if (e.method_5667().equals(uuid)) return e;
+        }
+        return null;
+    }
+
+    public <T extends class_2394> int method_14199(T effect, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(new SpawnedParticles(effect, x, y, z, count, dx, dy, dz, speed));
+        return count;
+    }
+
+    /** One tick: each entity ages and ticks; removed ones leave the world. */
+    public void method_18765(BooleanSupplier shouldKeepTicking) {
+        advanceTime();
+        for (class_1297 e : List.copyOf(entities)) {
+            if (e.method_31481()) continue;
+            e.field_6012++;
+            e.method_5773();
+        }
+        entities.removeIf(e -> e.method_31481());
+    }
+}
