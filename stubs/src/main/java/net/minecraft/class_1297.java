@@ -259,7 +259,7 @@ public abstract class class_1297 {
     public void method_5646() { this.fireTicks = 0; }
     public int method_32312() { return frozenTicks; }
     public void method_32317(int ticks) { this.frozenTicks = ticks; }
-    public boolean method_32314() { return true; }
+    public boolean method_32316() { return true; }
 
     // ---- combat ----
     public boolean method_5643(class_1282 source, float amount) {

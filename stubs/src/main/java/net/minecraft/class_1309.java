@@ -126,7 +126,7 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_6128() { return false; }
 
     @Override
-    public boolean method_32314() {
+    public boolean method_32316() {
         return !method_7325();
     }
 
