@@ -3,6 +3,7 @@ package com.ixveria.elementos;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1642;
 import net.minecraft.class_2246;
@@ -13,6 +14,7 @@ import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5134;
 import net.minecraft.server.MinecraftServer;
 
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ServerRun {
     private static final AtomicInteger NAMES = new AtomicInteger();
+    private static long tx;
 
     static {
         for (ModInitializer init : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) {
@@ -61,6 +64,28 @@ public final class ServerRun {
         for (int i = 0; i < ticks; i++) {
             server.method_3748(() -> true);
         }
+    }
+
+    /** A zombie with the given health, for hits that would kill a plain one. */
+    public class_1642 zombie(double x, double y, double z, float health) {
+        class_1642 zombie = zombie(x, y, z);
+        zombie.method_5996(class_5134.field_23716).method_6192(health);
+        zombie.method_6033(health);
+        return zombie;
+    }
+
+    public <T extends class_1297> List<T> entities(Class<T> type) {
+        return world.entitiesForRun().stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    /** Casts the combo as the client would, with the next transaction id. */
+    public void cast(class_3222 player, String name, boolean perfect, boolean hold, boolean alt, class_243 aim) {
+        send(player, "combo_executed", combo(name, perfect, hold, hold ? 800 : 0, alt, aim, ++tx));
+    }
+
+    /** The aim point dist blocks straight ahead (+z) at the height casts converge from, so the cast looks along +z. */
+    public static class_243 ahead(class_3222 player, double dist) {
+        return player.method_33571().method_1031(0, -0.2, dist);
     }
 
     public static class_2960 id(String path) {
