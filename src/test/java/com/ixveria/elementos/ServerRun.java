@@ -120,6 +120,14 @@ public final class ServerRun {
         return new class_2540().writeBoolean(combat).writeBoolean(defense);
     }
 
+    /** The point of the first combustion detonation sent to the clients. */
+    public static class_243 detonation() {
+        class_2540 buf = sent("combustion_visual").stream().map(ServerPlayNetworking.SentPacket::buf)
+                .filter(b -> b.readByte() == 1).findFirst().orElseThrow();
+        buf.readInt();
+        return new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
+    }
+
     public static List<ServerPlayNetworking.SentPacket> sent(String channel) {
         return ServerPlayNetworking.SENT.stream().filter(p -> p.channel().equals(id(channel))).toList();
     }

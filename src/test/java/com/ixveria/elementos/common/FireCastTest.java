@@ -122,11 +122,7 @@ class FireCastTest {
         assertEquals(player.method_5628(), trajectory.readInt());
 
         run.tick(13);
-        class_2540 detonation = ServerRun.sent("combustion_visual").get(1).buf();
-        assertEquals(1, detonation.readByte());
-        assertEquals(-1, detonation.readInt());
-        class_243 at = new class_243(detonation.readDouble(), detonation.readDouble(), detonation.readDouble());
-        assertEquals(8.1, at.field_1350, 1e-9);
+        assertEquals(8.1, ServerRun.detonation().field_1350, 1e-9);
         assertTrue(target.method_20802() > 100, "burning for six seconds");
         assertTrue(target.method_6032() < 20.0f);
         assertEquals(2.2f, run.world.explosions.get(0).getPowerForRun());
@@ -141,11 +137,7 @@ class FireCastTest {
         run.cast(player, "FIRE_3", true, true, false, ServerRun.ahead(player, 8));
         run.tick(13);
 
-        class_2540 detonation = ServerRun.sent("combustion_visual").get(1).buf();
-        detonation.readByte();
-        detonation.readInt();
-        class_243 at = new class_243(detonation.readDouble(), detonation.readDouble(), detonation.readDouble());
-        double falloff = 1.0 - new class_243(0.5, 64, 8.5).method_1022(at) / 3.2;
+        double falloff = 1.0 - new class_243(0.5, 64, 8.5).method_1022(ServerRun.detonation()) / 3.2;
         assertEquals(100.0 - 48.0 * falloff, target.method_6032(), 1e-4);
     }
 
