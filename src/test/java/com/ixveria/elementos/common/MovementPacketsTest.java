@@ -25,7 +25,7 @@ class MovementPacketsTest {
         class_3222 player = run.join(0.5, 64, 0.5);
         player.method_18800(0.1, -0.3, 0.0);
 
-        ServerRun.send(player, "double_jump", new class_2540().method_10814("jump"));
+        ServerRun.send(player, "double_jump", new class_2540().method_10814("UNIVERSAL"));
 
         assertEquals(new class_243(0.1, 0.55, 0.2).toString(), player.method_18798().toString());
         assertEquals(class_3417.field_14706, run.world.sounds.get(0).sound());
