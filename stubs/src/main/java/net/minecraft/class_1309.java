@@ -147,8 +147,14 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
+    /** Moves, and on the server freezes the entity while it stands in powder snow and can freeze. */
     public void method_6007() {
         method_6091(class_243.field_1353);
+        if (!method_37908().method_8608() && !method_29504()) {
+            boolean inPowderSnow = method_37908().method_8320(method_24515()).method_27852(class_2246.field_27879);
+            int frozen = method_32312();
+            method_32317(inPowderSnow && method_32316() ? Math.min(140, frozen + 1) : Math.max(0, frozen - 2));
+        }
     }
 
     /** Moves by the velocity, then applies gravity and drag as the game does for walking mobs. */
