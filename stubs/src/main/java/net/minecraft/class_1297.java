@@ -109,7 +109,7 @@ public abstract class class_1297 {
 
     public float method_5751() { return method_18381(method_18376()); }
 
-    protected float method_18381(class_4050 pose) {
+    public float method_18381(class_4050 pose) {
         return method_18377(pose).field_18068 * 0.85f;
     }
 
@@ -130,6 +130,12 @@ public abstract class class_1297 {
     }
 
     public class_243 method_5828(float tickDelta) { return method_5631(method_5695(tickDelta), method_5705(tickDelta)); }
+    public class_243 method_5663() { return method_5720(); }
+
+    public class_243 method_30950(float tickDelta) {
+        return new class_243(class_3532.method_16436(tickDelta, field_6014, pos.field_1352), class_3532.method_16436(tickDelta, field_6036, pos.field_1351),
+                class_3532.method_16436(tickDelta, field_5969, pos.field_1350));
+    }
     public class_243 method_5720() { return method_5631(pitch, yaw); }
     public float method_5695(float tickDelta) { return pitch; }
     public float method_5705(float tickDelta) { return yaw; }
@@ -231,6 +237,11 @@ public abstract class class_1297 {
     public void method_5768() { method_5650(class_5529.field_26998); }
 
     public boolean method_7325() { return false; }
+
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+        world.method_43128(null, pos.field_1352, pos.field_1351, pos.field_1350, sound, class_3419.field_15254, volume, pitch);
+    }
+
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
     public boolean method_5624() { return sprinting; }

@@ -19,6 +19,7 @@ public abstract class class_1309 extends class_1297 {
     public float field_6220;
     public float field_6241;
     public float field_6259;
+    public float field_6212;
     protected class_1282 lastDamageSource;
     protected float lastDamageTaken;
 
@@ -124,6 +125,11 @@ public abstract class class_1309 extends class_1297 {
     }
 
     public boolean method_6128() { return false; }
+
+    /** The stand-in has no climbable blocks. */
+    public boolean method_6101() { return false; }
+
+    public class_5819 method_6051() { return method_37908().method_8409(); }
 
     @Override
     public boolean method_32314() {

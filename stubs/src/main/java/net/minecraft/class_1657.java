@@ -72,7 +72,7 @@ public abstract class class_1657 extends class_1309 {
     }
 
     @Override
-    protected float method_18381(class_4050 pose) {
+    public float method_18381(class_4050 pose) {
         return 1.62f;
     }
 

@@ -7,6 +7,12 @@ import java.util.function.Predicate;
 public final class class_1675 {
     private class_1675() {}
 
+    /** The nearest hit of the entity's world within the squared distance. */
+    public static class_3966 method_18075(class_1297 entity, class_243 min, class_243 max, class_238 box, Predicate<class_1297> predicate, double maxDistanceSq) {
+        class_3966 hit = method_18077(entity.method_37908(), entity, min, max, box, predicate);
+        return hit != null && min.method_1025(hit.method_17784()) <= maxDistanceSq ? hit : null;
+    }
+
     public static class_3966 method_18077(class_1937 world, class_1297 except, class_243 min, class_243 max, class_238 box, Predicate<class_1297> predicate) {
         double best = Double.MAX_VALUE;
         class_1297 found = null;

@@ -140,6 +140,9 @@ public abstract class class_1937 implements class_1922 {
         sounds.add(new PlayedSound(except, x, y, z, sound, category, volume, pitch));
     }
 
+    /** A sound at a position, heard only by a client; the server world plays none. */
+    public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {}
+
     public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
         particles.add(new SpawnedParticles(effect, x, y, z, 1, vx, vy, vz, 0.0));
     }

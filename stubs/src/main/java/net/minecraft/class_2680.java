@@ -17,6 +17,10 @@ public final class class_2680 {
     public class_2248 method_26204() { return block; }
     public boolean method_27852(class_2248 block) { return this.block == block; }
     public boolean method_26164(class_6862<class_2248> tag) { return tag.containsForRun(block); }
+    public class_2464 method_26217() {
+        return method_26215() || block.isFluidForRun() ? class_2464.field_11455 : class_2464.field_11458;
+    }
+
     public boolean method_26215() { return block.isAirForRun(); }
     public boolean method_45474() { return block.isReplaceableForRun(); }
     public boolean method_26212(class_1922 world, class_2338 pos) { return block.isSolidForRun(); }

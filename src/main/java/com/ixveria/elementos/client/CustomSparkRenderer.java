@@ -27,15 +27,15 @@ public class CustomSparkRenderer {
     public static void initialize() {
         // 1. Escuchar paquetes de sincronización del Spark
         ClientPlayNetworking.registerGlobalReceiver(ModPackets.SPARK_VISUAL_ID, (client, handler, buf, responseSender) -> {
-            // The leading int and the trailing boolean are unused but still read, so the doubles
-            // are consumed in the order they were written.
-            buf.readInt();
+            // The leading int is the caster's id; the trailing boolean is unused but still read, so
+            // the doubles are consumed in the order they were written.
+            int ownerId = buf.readInt();
             class_243 start = new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
             class_243 velocity = new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
             buf.readBoolean();
 
             client.execute(() -> {
-                activeSparks.add(new SparkVisual(start, velocity));
+                activeSparks.add(new SparkVisual(ownerId, start, velocity));
             });
         });
 
@@ -188,6 +188,7 @@ public class CustomSparkRenderer {
     }
 
     private static class SparkVisual {
+        final int ownerId;
         net.minecraft.class_243 startPos;
         net.minecraft.class_243 prevPos;
         net.minecraft.class_243 currentPos;
@@ -203,7 +204,8 @@ public class CustomSparkRenderer {
         private final net.minecraft.class_243[] trailHistory = new net.minecraft.class_243[TRAIL_DELAY_TICKS + 1];
         private int trailIndex = 0;
 
-        public SparkVisual(net.minecraft.class_243 start, net.minecraft.class_243 velocity) {
+        public SparkVisual(int ownerId, net.minecraft.class_243 start, net.minecraft.class_243 velocity) {
+            this.ownerId = ownerId;
             this.startPos = start;
             this.currentPos = start;
             this.prevPos = start;
@@ -242,7 +244,7 @@ public class CustomSparkRenderer {
             ).method_18804(velocity).method_1014(1.5);
 
             java.util.List<net.minecraft.class_1309> potentialHits = world.method_8390(
-                    net.minecraft.class_1309.class, travelBox, e -> e != mc.field_1724 && e.method_5805() && !e.method_7325()
+                    net.minecraft.class_1309.class, travelBox, e -> e.method_5628() != ownerId && e.method_5805() && !e.method_7325()
             );
 
             net.minecraft.class_1297 hitEntity = null;

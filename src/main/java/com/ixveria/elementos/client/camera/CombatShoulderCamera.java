@@ -99,7 +99,7 @@ public final class CombatShoulderCamera {
         class_243 right = new class_243(rX, rY, rZ).method_1029();
 
         // This cross product is perpendicular to both forward and right, so "up" tilts with pitch.
-        class_243 up = forward.method_1036(right).method_1029();
+        class_243 up = right.method_1036(forward).method_1029();
 
         // Desired over-the-shoulder position
         class_243 shoulderOffset = right.method_1021(SHOULDER_OFFSET_X * s)

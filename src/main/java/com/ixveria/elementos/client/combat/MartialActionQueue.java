@@ -4,9 +4,12 @@ import com.ixveria.elementos.client.BendingAnimationManager;
 import com.ixveria.elementos.client.screen.ComboHUDOverlay;
 import com.ixveria.elementos.common.combat.spatial.CombatSpatialScanner;
 import com.ixveria.elementos.common.combat.spatial.ProximityContext;
+import com.ixveria.elementos.common.network.ModPackets;
 
 import java.util.function.BiConsumer;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
@@ -148,6 +151,7 @@ public final class MartialActionQueue {
 
         playMartialWindupSwoosh(player);
         BendingAnimationManager.playAttackAnimation(player, currentAttack);
+        ClientPlayNetworking.send(ModPackets.ANIMATION_TRIGGER_ID, PacketByteBufs.create().writeBoolean(currentAttack.isRightArm()).method_10814(currentAttack.element()));
     }
 
     /**

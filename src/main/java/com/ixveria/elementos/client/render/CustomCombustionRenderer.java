@@ -37,13 +37,12 @@ public class CustomCombustionRenderer {
     private static final List<CombustionVisual> activeProjectiles = new ArrayList<>();
 
     public static void initialize() {
-        // Field order must match the sender: a type byte, an int that is read and discarded,
+        // Field order must match the sender: a type byte, the caster's id (-1 for a detonation),
         // position (3 doubles), direction (3 doubles), then one double. That double is the speed
-        // for type 0 and the radius for type 1. Dropping the int read would shift every later
-        // field.
+        // for type 0 and the radius for type 1.
         ClientPlayNetworking.registerGlobalReceiver(ModPackets.COMBUSTION_VISUAL_ID, (client, handler, buf, responseSender) -> {
             byte type = buf.readByte();
-            buf.readInt();
+            int ownerId = buf.readInt();
             class_243 pos = new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
             class_243 dir = new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
             double speedOrRadius = buf.readDouble();
@@ -54,7 +53,7 @@ public class CustomCombustionRenderer {
                 if (client.field_1687 == null) return;
                 if (type == 0) { // Projétil!
                     class_243 velocity = dir.method_1021(speedOrRadius);
-                    activeProjectiles.add(new CombustionVisual(pos, dir, velocity));
+                    activeProjectiles.add(new CombustionVisual(ownerId, pos, dir, velocity));
                     client.field_1687.method_8486(pos.field_1352, pos.field_1351, pos.field_1350, class_3417.field_15013, class_3419.field_15248, 1.4f, 0.90f, false);
                 } else if (type == 1) { // Explosão!
                     spawnDetonationVFX(client.field_1687, pos, (float) speedOrRadius);
@@ -196,13 +195,15 @@ public class CustomCombustionRenderer {
      * change only in tick().
      */
     private static class CombustionVisual {
+        final int ownerId;
         class_243 startPos;
         class_243 currentPos;
         class_243 direction;
         class_243 velocity;
         int age = 0;
 
-        public CombustionVisual(class_243 start, class_243 direction, class_243 velocity) {
+        public CombustionVisual(int ownerId, class_243 start, class_243 direction, class_243 velocity) {
+            this.ownerId = ownerId;
             this.startPos = start;
             this.currentPos = start;
             this.direction = direction;
@@ -235,7 +236,7 @@ public class CustomCombustionRenderer {
             // The box covers the segment from currentPos to nextPos, widened by method_1014(0.8),
             // so entities slightly off the path still count.
             class_238 stepBox = new class_238(currentPos, nextPos).method_1014(0.8);
-            var entities = world.method_8390(class_1309.class, stepBox, e -> e != mc.field_1724 && e.method_5805() && !e.method_7325());
+            var entities = world.method_8390(class_1309.class, stepBox, e -> e.method_5628() != ownerId && e.method_5805() && !e.method_7325());
 
             if (!entities.isEmpty()) {
                 // Only the first match is used, so with several entities the list order decides

@@ -32,17 +32,17 @@ public class CustomFlameArcRenderer {
     private static final List<FlameArcVisual> activeArcs = new ArrayList<>();
 
     public static void initialize() {
-        // Field order must match the sender: a discarded int, start (3 doubles), direction (3
-        // doubles), then speed. The int must still be read to keep later offsets aligned.
+        // Field order must match the sender: the caster's id, start (3 doubles), direction (3
+        // doubles), then speed.
         ClientPlayNetworking.registerGlobalReceiver(ModPackets.FLAME_ARC_VISUAL_ID, (client, handler, buf, responseSender) -> {
-            buf.readInt();
+            int ownerId = buf.readInt();
             class_243 start = new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
             class_243 direction = new class_243(buf.readDouble(), buf.readDouble(), buf.readDouble());
             double speed = buf.readDouble();
 
             client.execute(() -> {
                 class_243 velocity = direction.method_1021(speed);
-                activeArcs.add(new FlameArcVisual(start, direction, velocity));
+                activeArcs.add(new FlameArcVisual(ownerId, start, direction, velocity));
             });
         });
 
@@ -161,6 +161,7 @@ public class CustomFlameArcRenderer {
      * never change after construction.
      */
     private static class FlameArcVisual {
+        final int ownerId;
         class_243 startPos;
         class_243 currentPos;
         class_243 direction;
@@ -174,7 +175,8 @@ public class CustomFlameArcRenderer {
         private final class_243[] trailHistory = new class_243[TRAIL_DELAY_TICKS + 1];
         private int trailIndex = 0;
 
-        public FlameArcVisual(class_243 start, class_243 direction, class_243 velocity) {
+        public FlameArcVisual(int ownerId, class_243 start, class_243 direction, class_243 velocity) {
+            this.ownerId = ownerId;
             this.startPos = start;
             this.currentPos = start;
             this.direction = direction;
@@ -210,7 +212,7 @@ public class CustomFlameArcRenderer {
                     nextPos.field_1352, nextPos.field_1351 + 1.2, nextPos.field_1350
             ).method_1014(1.5);
 
-            var entities = world.method_8390(class_1309.class, sweepBox, e -> e != mc.field_1724 && e.method_5805() && !e.method_7325());
+            var entities = world.method_8390(class_1309.class, sweepBox, e -> e.method_5628() != ownerId && e.method_5805() && !e.method_7325());
             
             if (!entities.isEmpty()) {
                 currentPos = entities.get(0).method_19538();

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's TextRenderer: every character 6 pixels wide (the default font's common
+// width), lines wrapped at spaces.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_327 {
+    private static final int CHAR_WIDTH = 6;
+
+    public int method_1727(String text) {
+        return text.length() * CHAR_WIDTH;
+    }
+
+    public String method_27523(String text, int width) {
+        return text.substring(0, Math.max(0, Math.min(text.length(), width / CHAR_WIDTH)));
+    }
+
+    public List<class_5481> method_1728(class_5348 text, int width) {
+        List<class_5481> lines = new ArrayList<>();
+        StringBuilder line = new StringBuilder();
+        for (String word : text.getString().split(" ")) {
+            String next = line.length() == 0 ? word : line + " " + word;
+            if (method_1727(next) <= width || line.length() == 0) {
+                line = new StringBuilder(next);
+            } else {
+                String done = line.toString();
+                lines.add(() -> done);
+                line = new StringBuilder(word);
+            }
+        }
+        String last = line.toString();
+        lines.add(() -> last);
+        return lines;
+    }
+}
