@@ -58,6 +58,7 @@ public final class ClientRun {
         }
         MartialActionQueue.clear();
         tick(40);
+        player.method_18799(net.minecraft.class_243.field_1353);
         ServerPlayNetworking.SENT.clear();
         ClientPlayNetworking.SENT.clear();
         world.sounds.clear();
