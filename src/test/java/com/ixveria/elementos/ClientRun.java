@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2540;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -58,7 +59,7 @@ public final class ClientRun {
         }
         MartialActionQueue.clear();
         tick(40);
-        player.method_18799(net.minecraft.class_243.field_1353);
+        player.method_18799(class_243.field_1353);
         ServerPlayNetworking.SENT.clear();
         ClientPlayNetworking.SENT.clear();
         world.sounds.clear();

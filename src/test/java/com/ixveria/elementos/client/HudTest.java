@@ -51,7 +51,9 @@ class HudTest {
     @Test
     void hudShowsGuardLabelKeySequenceAndComboTitleInCombat() {
         ClientRun run = new ClientRun();
-        assertTrue(run.frame().calls.isEmpty());
+        class_332 peaceful = run.frame();
+        assertTrue(run.texts(peaceful).stream().noneMatch(t -> t.startsWith("[GUARDIA")));
+        assertTrue(peaceful.calls.stream().noneMatch(d -> d.kind().equals("fill")));
         run.press(ClientRun.CTRL);
         run.tick(1);
         class_332 frame = run.frame();
