@@ -4,7 +4,6 @@ package net.minecraft;
 
 public class class_4184 {
     private boolean ready;
-    private class_1297 focusedEntity;
     private boolean thirdPerson;
     private class_243 pos = class_243.field_1353;
     private float yaw;
@@ -12,7 +11,6 @@ public class class_4184 {
 
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
         this.ready = true;
-        this.focusedEntity = focusedEntity;
         this.thirdPerson = thirdPerson;
         this.yaw = focusedEntity.method_5705(tickDelta) + (inverseView ? 180.0f : 0.0f);
         this.pitch = inverseView ? -focusedEntity.method_5695(tickDelta) : focusedEntity.method_5695(tickDelta);
@@ -36,5 +34,4 @@ public class class_4184 {
     public float method_19329() { return pitch; }
     public boolean method_19332() { return ready; }
     public boolean method_19333() { return thirdPerson; }
-    public class_1297 method_19331() { return focusedEntity; }
 }

@@ -24,7 +24,6 @@ public class class_4185 {
         return new class_7840(message, onPress);
     }
 
-    public class_2561 method_25369() { return message; }
     public void method_25355(class_2561 message) { this.message = message; }
 
     public boolean method_25402(double mouseX, double mouseY, int button) {
