@@ -70,6 +70,9 @@ public abstract class class_1309 extends class_1297 {
         }
         this.lastDamageSource = source;
         method_6033(health - applied);
+        if (method_37908() instanceof class_3218 world && world.entityDamageSinkForRun != null) {
+            world.entityDamageSinkForRun.accept(new class_8143(method_5628()));
+        }
         if (health <= 0.0f) {
             this.dead = true;
         }

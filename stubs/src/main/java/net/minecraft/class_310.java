@@ -81,6 +81,7 @@ public class class_310 {
         field_1724.method_5808(serverPlayer.method_23317(), serverPlayer.method_23318(), serverPlayer.method_23321(), serverPlayer.method_36454(), serverPlayer.method_36455());
         field_1724.method_24830(true);
         field_1687.method_8649(field_1724);
+        serverPlayer.method_51469().entityDamageSinkForRun = networkHandler::method_49034;
         ServerPlayNetworking.clientSink = (player, channel, buf) -> {
             if (player == serverPlayer) ClientPlayNetworking.receive(channel, buf);
         };

@@ -11,6 +11,8 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
+    /** Where the entity-damage packet goes to the joined client; the stand-in client sets it. */
+    public java.util.function.Consumer<class_8143> entityDamageSinkForRun;
 
     public class_3218(MinecraftServer server) {
         super(false);

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ClientPlayNetworkHandler: the client end of the connection, bound to
-// the server player whose game the client joined. Vanilla packets are not modelled; a run hands
-// entity damage to onEntityDamage as the connection would.
+// the server player whose game the client joined. Of the vanilla packets only entity damage is
+// modelled: the server world hands it to onEntityDamage.
 package net.minecraft;
 
 public class class_634 {
