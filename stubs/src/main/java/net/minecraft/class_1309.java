@@ -156,11 +156,17 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
-    /** Moves, and on the server freezes the entity while it stands in powder snow and can freeze. */
+    /** Moves, and on the server freezes the entity while its box touches powder snow and it can freeze. */
     public void method_6007() {
         method_6091(class_243.field_1353);
         if (!method_37908().method_8608() && !method_29504()) {
-            boolean inPowderSnow = method_37908().method_8320(method_24515()).method_27852(class_2246.field_27879);
+            class_238 box = method_5829();
+            boolean inPowderSnow = false;
+            for (class_2338 pos : class_2338.method_10094(class_3532.method_15357(box.field_1323 + 1.0E-7), class_3532.method_15357(box.field_1322 + 1.0E-7),
+                    class_3532.method_15357(box.field_1321 + 1.0E-7), class_3532.method_15357(box.field_1320 - 1.0E-7),
+                    class_3532.method_15357(box.field_1325 - 1.0E-7), class_3532.method_15357(box.field_1324 - 1.0E-7))) {
+                inPowderSnow |= method_37908().method_8320(pos).method_27852(class_2246.field_27879);
+            }
             int frozen = method_32312();
             method_32317(inPowderSnow && method_32316() ? Math.min(140, frozen + 1) : Math.max(0, frozen - 2));
         }
