@@ -13,14 +13,17 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1297;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_2540;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_4597;
+import net.minecraft.class_5498;
 import net.minecraft.class_638;
 import net.minecraft.class_742;
 import net.minecraft.class_746;
@@ -32,6 +35,7 @@ import net.minecraft.class_746;
  * client tick. Each run starts out of combat with the mod's client state settled.
  */
 public final class ClientRun {
+    public static final int LEFT = 0, RIGHT = 1;
     public static final int SPACE = 32, A = 65, I = 73, W = 87, ESC = 256, SHIFT = 340, CTRL = 341, ALT = 342;
 
     static {
@@ -51,6 +55,7 @@ public final class ClientRun {
         for (class_2338 pos : class_2338.method_10094(-12, 63, -12, 12, 63, 12)) {
             world.method_8501(pos, class_2246.field_10340.method_9564());
         }
+        client.field_1690.method_31043(class_5498.field_26664);
         tick(1);
         if (MaestroElementosClient.combatStanceActive) {
             press(CTRL);
@@ -89,14 +94,30 @@ public final class ClientRun {
         client.field_1774.method_1466(client.method_22683().method_4490(), key, 0, down ? 1 : 0, 0);
     }
 
+    /** What the client sees of a server entity: one of its type in this world, with its id and saved data. */
+    public <T extends class_1297> class_1297 shown(T serverEntity) {
+        class_1297 shown = serverEntity.method_5864().method_5883(world);
+        shown.method_5651(serverEntity.method_5647(new class_2487()));
+        shown.method_5838(serverEntity.method_5628());
+        world.method_8649(shown);
+        return shown;
+    }
+
+    /** A mouse button pressed or released, delivered through the mouse as the window would. */
+    public void mouse(int button, boolean down) {
+        client.method_22683().setMouseButtonForRun(button, down);
+        client.field_1729.method_1601(client.method_22683().method_4490(), button, down ? 1 : 0, 0);
+    }
+
+    public void click(int button) {
+        mouse(button, true);
+        mouse(button, false);
+    }
+
     /** A left click at the cursor position, pressed and released. */
     public void click(double x, double y) {
-        long window = client.method_22683().method_4490();
-        client.field_1729.method_1600(window, x, y);
-        client.method_22683().setMouseButtonForRun(0, true);
-        client.field_1729.method_1601(window, 0, 1, 0);
-        client.method_22683().setMouseButtonForRun(0, false);
-        client.field_1729.method_1601(window, 0, 0, 0);
+        client.field_1729.method_1600(client.method_22683().method_4490(), x, y);
+        click(LEFT);
     }
 
     public void scroll(double x, double y, double amount) {

@@ -1,5 +1,7 @@
 package com.ixveria.elementos;
 
+import com.ixveria.elementos.client.screen.ComboHUDOverlay;
+import com.ixveria.elementos.common.ability.AbilityRegistry;
 import com.ixveria.elementos.common.passive.BendingPlayerState;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -13,7 +15,7 @@ import net.minecraft.class_5134;
  * The host's part of a short run: starts the stand-in server and client, calls the "main" and
  * "client" entrypoints named in fabric.mod.json as Fabric Loader does, joins a player facing a
  * target, casts FIRE_1 through the combo_executed receiver as the client would, toggles combat
- * stance with Left Ctrl, and prints what the mod did.
+ * stance with Left Ctrl, clicks a combo on the mouse, and prints what the mod did.
  */
 public final class Example {
     public static void main(String[] args) {
@@ -43,5 +45,24 @@ public final class Example {
         System.out.println("guard_state sent: combat " + guard.readBoolean() + ", defense " + guard.readBoolean()
                 + "; the server now has combat " + BendingPlayerState.isCombatActive(player)
                 + " and movement speed " + player.method_5996(class_5134.field_23719).method_6194());
+
+        // One combo on the mouse: two left clicks delivered through the mouse as the window would,
+        // then client and server ticking together as they do in the game. The client sees the zombie.
+        run.shown(target);
+        ServerPlayNetworking.SENT.clear();
+        run.click(ClientRun.LEFT);
+        run.click(ClientRun.LEFT);
+        for (int tick = 1; tick <= 20 && ClientRun.sent("combo_executed").isEmpty(); tick++) {
+            run.tick(1);
+            run.server.tick(1);
+        }
+        class_2540 combo = ClientRun.sent("combo_executed").get(0);
+        String name = combo.method_10800(32767);
+        System.out.println("Mouse: left, left -> keys " + ComboHUDOverlay.getComboBuffer().getCurrentSequenceString() + ", combo_executed " + name
+                + " (perfect " + combo.readBoolean() + ", hold " + combo.readBoolean() + ")");
+        run.server.tick(20);
+        System.out.println("The server ran " + AbilityRegistry.getAbility(name).getClass().getSimpleName() + ": zombie health " + target.method_6032());
+        ServerPlayNetworking.SENT.stream().map(ServerPlayNetworking.SentPacket::channel).distinct()
+                .forEach(channel -> System.out.println("Packet: " + channel));
     }
 }

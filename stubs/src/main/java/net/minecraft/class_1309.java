@@ -129,6 +129,10 @@ public abstract class class_1309 extends class_1297 {
 
     public boolean method_6128() { return false; }
 
+    /** A living entity stops crosshair and projectile traces. */
+    @Override
+    public boolean method_5863() { return !method_31481(); }
+
     /** The stand-in has no climbable blocks. */
     public boolean method_6101() { return false; }
 

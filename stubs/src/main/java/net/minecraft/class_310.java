@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's MinecraftClient: the one client, with its options, window, keyboard,
-// mouse, game renderer and, once joined, its world and local player. A tick runs the local
-// player's keyboard input tick, ticks the client players' animation stacks and fires the end-tick
-// event; render(...) draws a frame through the game renderer. Tasks handed to execute() run at once.
+// mouse, game renderer and, once joined, its world and local player. A tick ticks the client
+// world's entities (the local player's movement runs its keyboard input tick), ticks the client
+// players' animation stacks and fires the end-tick event; render(...) draws a frame through the
+// game renderer. Tasks handed to execute() run at once.
 package net.minecraft;
 
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
@@ -48,11 +49,8 @@ public class class_310 {
     }
 
     public void method_1574() {
-        if (field_1724 != null) {
-            field_1724.field_3913.method_3129(field_1724.method_5715(), 0.3f);
-            field_1724.field_6212 = field_1724.field_3913.field_3907;
-        }
         if (field_1687 != null) {
+            field_1687.method_18116();
             for (class_742 player : field_1687.method_18456()) {
                 PlayerAnimationAccess.getPlayerAnimLayer(player).tick();
             }

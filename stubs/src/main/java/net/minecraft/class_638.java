@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ClientWorld: the client's world, with its client players, recording the
-// sounds played at a position as World does its other sounds.
+// Stand-in for Minecraft's ClientWorld: the client's world, with its client players, ticking its
+// entities and recording the sounds played at a position as World does its other sounds.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -17,6 +17,16 @@ public class class_638 extends class_1937 {
             if (e instanceof class_742 p && !p.method_31481()) players.add(p);
         }
         return players;
+    }
+
+    /** Each entity ages and ticks; removed ones leave the world. */
+    public void method_18116() {
+        for (class_1297 e : List.copyOf(entities)) {
+            if (e.method_31481()) continue;
+            e.field_6012++;
+            e.method_5773();
+        }
+        entities.removeIf(class_1297::method_31481);
     }
 
     @Override

@@ -10,6 +10,14 @@ public class class_746 extends class_742 {
         this.field_3913 = new class_743(client.field_1690);
     }
 
+    /** Movement reads this tick's keyboard input first. */
+    @Override
+    public void method_6007() {
+        field_3913.method_3129(method_5715(), 0.3f);
+        field_6212 = field_3913.field_3907;
+        super.method_6007();
+    }
+
     @Override
     public boolean method_5715() {
         return field_3913 != null && field_3913.field_3903;

@@ -50,6 +50,11 @@ public class class_757 {
         }
     }
 
+    /** The renderer a frame uses for the entity, or null. */
+    public class_897<?> rendererForRun(class_1297 entity) {
+        return renderers().get(entity.method_5864());
+    }
+
     private Map<class_1299<?>, class_897<?>> renderers() {
         if (renderers == null) {
             renderers = new HashMap<>();

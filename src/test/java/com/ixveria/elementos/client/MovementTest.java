@@ -5,16 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixveria.elementos.ClientRun;
-import com.ixveria.elementos.client.camera.CombatShoulderCamera;
 import com.ixveria.elementos.client.combat.MartialActionQueue;
 import com.ixveria.elementos.client.combat.MartialAttackDefinition;
 
 import net.minecraft.class_1937;
+import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_2398;
 import net.minecraft.class_2540;
 import net.minecraft.class_3417;
-import net.minecraft.class_5498;
 
 import org.junit.jupiter.api.Test;
 
@@ -100,10 +99,10 @@ class MovementTest {
     @Test
     void jumpInTheAirInCombatJumpsOnceWithParticlesSoundAndPacket() {
         ClientRun run = new ClientRun();
-        run.player.method_24830(false);
+        run.player.method_5814(0.5, 70, 0.5);
         run.press(ClientRun.SPACE);
         run.tick(1);
-        assertEquals(0.0, run.player.method_18798().field_1351, 1e-9);
+        assertTrue(ClientRun.sent("double_jump").isEmpty());
         run.release(ClientRun.SPACE);
         run.press(ClientRun.CTRL);
         run.tick(1);
@@ -122,9 +121,10 @@ class MovementTest {
         run.tick(1);
         assertEquals(1, ClientRun.sent("double_jump").size());
         run.release(ClientRun.SPACE);
-        run.player.method_24830(true);
+        run.player.method_5814(0.5, 64, 0.5);
+        run.player.method_18799(class_243.field_1353);
         run.tick(1);
-        run.player.method_24830(false);
+        run.player.method_5814(0.5, 70, 0.5);
         run.press(ClientRun.SPACE);
         run.tick(1);
         assertEquals(2, ClientRun.sent("double_jump").size());
@@ -162,14 +162,16 @@ class MovementTest {
     }
 
     @Test
-    void shoulderCameraRisesAboveTheVanillaCamera() {
+    void aDodgeShrinksTheLocalHitboxUntilItEnds() {
         ClientRun run = inCombat();
-        run.client.field_1690.method_31043(class_5498.field_26665);
-        run.tick(40);
-        class_243 vanilla = new class_243(0.5, 65.62, -3.5);
-        class_243 shoulder = CombatShoulderCamera.calculateCombatShoulderPosition(run.player, 1.0f, 0.0f, 0.0f, vanilla);
-        assertEquals(vanilla.field_1351 + 0.2, shoulder.field_1351, 1e-6);
-        assertEquals(vanilla.field_1352 - 0.75, shoulder.field_1352, 1e-6);
-        run.client.field_1690.method_31043(class_5498.field_26664);
+        run.press(ClientRun.SHIFT);
+        run.tick(1);
+        run.release(ClientRun.SHIFT);
+        run.tick(2);
+        class_238 box = run.player.method_5829();
+        assertEquals(1.0, box.field_1325 - box.field_1322, 1e-9);
+        run.tick(20);
+        box = run.player.method_5829();
+        assertEquals(1.8, box.field_1325 - box.field_1322, 1e-6);
     }
 }

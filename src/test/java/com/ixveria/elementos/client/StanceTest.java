@@ -102,4 +102,16 @@ class StanceTest {
         assertFalse(last.readBoolean());
         assertFalse(last.readBoolean());
     }
+
+    @Test
+    void sneakIsClearedFromTheKeyboardInputWhileInCombatStance() {
+        ClientRun run = new ClientRun();
+        run.press(ClientRun.SHIFT);
+        run.tick(1);
+        assertTrue(run.player.method_5715());
+        run.press(ClientRun.CTRL);
+        run.tick(2);
+        assertFalse(run.player.field_3913.field_3903);
+        assertFalse(run.player.method_5715());
+    }
 }
