@@ -73,6 +73,15 @@ public final class ClientRun {
     }
 
     /** Another player joined on the server, placed in this client's world as the client would see him. */
+    /** A run whose player has entered combat stance with Left Ctrl. */
+    public static ClientRun inCombat() {
+        ClientRun run = new ClientRun();
+        run.press(CTRL);
+        run.tick(1);
+        run.release(CTRL);
+        return run;
+    }
+
     public class_742 other(class_3222 serverOther) {
         class_742 shown = new class_742(world, serverOther.method_5477().getString());
         shown.method_5838(serverOther.method_5628());

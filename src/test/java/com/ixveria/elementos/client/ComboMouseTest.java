@@ -33,14 +33,6 @@ import org.junit.jupiter.api.Test;
  */
 class ComboMouseTest {
 
-    private static ClientRun inCombat() {
-        ClientRun run = new ClientRun();
-        run.press(ClientRun.CTRL);
-        run.tick(1);
-        run.release(ClientRun.CTRL);
-        return run;
-    }
-
     private static MartialAttackState state() {
         return MartialActionQueue.getCurrentState();
     }
@@ -59,7 +51,7 @@ class ComboMouseTest {
 
     @Test
     void aLeftClickCastsASparkAtTheCrosshairThatBurnsTheZombie() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         class_1642 zombie = run.server.zombie(0.5, 64, 7.5);
         run.shown(zombie);
 
@@ -89,7 +81,7 @@ class ComboMouseTest {
 
     @Test
     void holdingChargesWithMovementLockedThenChannelsFlamePulsesUntilReleased() throws InterruptedException {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         class_1642 zombie = run.server.zombie(0.5, 64, 4.5);
         run.press(ClientRun.W);
         run.mouse(ClientRun.LEFT, true);
@@ -138,7 +130,7 @@ class ComboMouseTest {
 
     @Test
     void threeQuickClicksThrowTheBenderOffBalanceWithNothingCast() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         class_1642 zombie = run.server.zombie(0.5, 64, 7.5);
         run.press(ClientRun.W);
         run.player.method_18800(0.2, 0.0, 0.2);
@@ -165,7 +157,7 @@ class ComboMouseTest {
 
     @Test
     void aHitOnTheLocalPlayerFlinchesTheStrikeButNotOnceItHasLanded() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         class_1642 zombie = run.server.zombie(0.5, 64, 1.5);
         run.click(ClientRun.LEFT);
         // Damage to another entity is not the local player's.
@@ -192,7 +184,7 @@ class ComboMouseTest {
 
     @Test
     void twoClicksInGuardRaiseAFireWallThatAClickSendsIntoTheZombie() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         class_1642 zombie = run.server.zombie(0.5, 64, 8.5);
         run.press(ClientRun.ALT);
         run.click(ClientRun.LEFT);
@@ -223,7 +215,7 @@ class ComboMouseTest {
 
     @Test
     void rightThenLeftRaisesAFloatingBlockThatAClickLaunchesAtTheZombie() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         class_1642 zombie = run.server.zombie(0.5, 64, 8.5);
         run.click(ClientRun.RIGHT);
         run.click(ClientRun.LEFT);
@@ -249,7 +241,7 @@ class ComboMouseTest {
 
     @Test
     void aClickOnAnEarthWallBreaksItIntoLaunchedBlocks() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         EarthWallEntity wall = EarthWallEntity.spawn(run.server.world, run.serverPlayer, class_2246.field_10566.method_9564(), 0, 1, 3);
         run.shown(wall);
         run.click(ClientRun.LEFT);

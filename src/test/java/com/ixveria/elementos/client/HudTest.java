@@ -22,14 +22,6 @@ import org.junit.jupiter.api.Test;
  */
 class HudTest {
 
-    private static ClientRun inCombat() {
-        ClientRun run = new ClientRun();
-        run.press(ClientRun.CTRL);
-        run.tick(1);
-        run.release(ClientRun.CTRL);
-        return run;
-    }
-
     private static void tap() {
         ComboHUDOverlay.onMousePress(0);
         ComboHUDOverlay.onMouseRelease(0, 40, false);
@@ -76,7 +68,7 @@ class HudTest {
 
     @Test
     void pressInTheTimingWindowShowsPerfectRhythmAndGoldCrosshair() throws InterruptedException {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         long start = System.currentTimeMillis();
         tap();
         // FIRE_1's climax at tick 4 puts the window at 160-280 ms after the press.
@@ -91,7 +83,7 @@ class HudTest {
 
     @Test
     void crosshairFollowsElementChargeOffBalanceAndHeldBlock() throws InterruptedException {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         assertTrue(centreDot(run.frame(), 0xFF55CC00));
         run.world.method_8501(new class_2338(0, 64, 0), class_2246.field_10382.method_9564());
         assertTrue(centreDot(run.frame(), 0xFF0088FF));

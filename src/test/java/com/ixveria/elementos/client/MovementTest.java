@@ -20,14 +20,6 @@ import org.junit.jupiter.api.Test;
 /** C7 dodge, C8 double jump and C9 locomotion, from keys through the end-of-tick handler. */
 class MovementTest {
 
-    private static ClientRun inCombat() {
-        ClientRun run = new ClientRun();
-        run.press(ClientRun.CTRL);
-        run.tick(1);
-        run.release(ClientRun.CTRL);
-        return run;
-    }
-
     private static String punch(ClientRun run) {
         return ClientRun.playing(BendingAnimationManager.getPunchLayer(run.player));
     }
@@ -42,7 +34,7 @@ class MovementTest {
 
     @Test
     void sneakTappedInCombatDashesWithAnimationSoundAndDodgePacket() throws InterruptedException {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         Thread.sleep(310);
         run.press(ClientRun.SHIFT);
         run.tick(1);
@@ -61,7 +53,7 @@ class MovementTest {
 
     @Test
     void holdOrDoubleTapRollsAndMovementKeysPickTheSide() throws InterruptedException {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         Thread.sleep(310);
         run.press(ClientRun.SHIFT);
         run.tick(1);
@@ -132,7 +124,7 @@ class MovementTest {
 
     @Test
     void locomotionPlaysGuardWalkSprintAndLocksDuringAnEarthAttack() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         run.tick(1);
         assertEquals("guard_offensive_mode", locomotion(run));
         run.press(ClientRun.W);
@@ -163,7 +155,7 @@ class MovementTest {
 
     @Test
     void aDodgeShrinksTheLocalHitboxUntilItEnds() {
-        ClientRun run = inCombat();
+        ClientRun run = ClientRun.inCombat();
         run.press(ClientRun.SHIFT);
         run.tick(1);
         run.release(ClientRun.SHIFT);
