@@ -91,6 +91,25 @@ public abstract class class_1937 implements class_1922 {
         return true;
     }
 
+    /** Each entity ages and ticks; removed ones leave the world. */
+    protected void tickEntitiesForRun() {
+        for (class_1297 e : List.copyOf(entities)) {
+            if (e.method_31481()) continue;
+            e.field_6012++;
+            e.method_5773();
+        }
+        entities.removeIf(class_1297::method_31481);
+    }
+
+    /** The entities of the type that are still in the world. */
+    protected <T> List<T> liveEntitiesForRun(Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (class_1297 e : entities) {
+            if (type.isInstance(e) && !e.method_31481()) result.add(type.cast(e));
+        }
+        return result;
+    }
+
     public List<class_1297> entitiesForRun() {
         return List.copyOf(entities);
     }

@@ -2,7 +2,6 @@
 // particles it is asked to spawn.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -23,11 +22,7 @@ public class class_3218 extends class_1937 {
 
     @Override
     public List<class_3222> method_18456() {
-        List<class_3222> players = new ArrayList<>();
-        for (class_1297 e : entities) {
-            if (e instanceof class_3222 p && !p.method_31481()) players.add(p);
-        }
-        return players;
+        return liveEntitiesForRun(class_3222.class);
     }
 
     public class_1297 method_14190(UUID uuid) {
@@ -45,11 +40,6 @@ public class class_3218 extends class_1937 {
     /** One tick: each entity ages and ticks; removed ones leave the world. */
     public void method_18765(BooleanSupplier shouldKeepTicking) {
         advanceTime();
-        for (class_1297 e : List.copyOf(entities)) {
-            if (e.method_31481()) continue;
-            e.field_6012++;
-            e.method_5773();
-        }
-        entities.removeIf(e -> e.method_31481());
+        tickEntitiesForRun();
     }
 }

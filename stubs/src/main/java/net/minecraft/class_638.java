@@ -2,7 +2,6 @@
 // entities and recording the sounds played at a position as World does its other sounds.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class class_638 extends class_1937 {
@@ -12,21 +11,11 @@ public class class_638 extends class_1937 {
 
     @Override
     public List<class_742> method_18456() {
-        List<class_742> players = new ArrayList<>();
-        for (class_1297 e : entities) {
-            if (e instanceof class_742 p && !p.method_31481()) players.add(p);
-        }
-        return players;
+        return liveEntitiesForRun(class_742.class);
     }
 
-    /** Each entity ages and ticks; removed ones leave the world. */
     public void method_18116() {
-        for (class_1297 e : List.copyOf(entities)) {
-            if (e.method_31481()) continue;
-            e.field_6012++;
-            e.method_5773();
-        }
-        entities.removeIf(class_1297::method_31481);
+        tickEntitiesForRun();
     }
 
     @Override
