@@ -94,6 +94,8 @@ class EntityTest {
         assertFalse(block.method_31481());
 
         run.tick(49);
+        assertFalse(block.method_31481());
+        run.tick(80);
         assertTrue(block.method_31481());
     }
 

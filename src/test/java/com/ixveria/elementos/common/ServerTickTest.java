@@ -49,6 +49,19 @@ class ServerTickTest {
     }
 
     @Test
+    void aSparkStopsAtAWallAndSparesWhoStandsBehindIt() {
+        ServerRun run = new ServerRun();
+        run.fill(-2, 64, 5, 2, 67, 5, class_2246.field_10340);
+        class_3222 player = run.join(0.5, 64, 0.5);
+        class_1642 behind = run.zombie(0.5, 64, 6.3);
+
+        run.cast(player, "FIRE_1", false, false, false, ServerRun.ahead(player, 7));
+        run.tick(10);
+
+        assertEquals(20.0f, behind.method_6032());
+    }
+
+    @Test
     void theWaterWhipPutsOutFireOnItsWayAndBreaksOnTheWall() {
         ServerRun run = new ServerRun();
         run.world.method_8501(new class_2338(2, 63, 0), class_2246.field_10382.method_9564());

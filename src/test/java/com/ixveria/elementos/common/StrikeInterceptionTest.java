@@ -121,6 +121,25 @@ class StrikeInterceptionTest {
     }
 
     @Test
+    void aFireOrWaterStrikeAtABlockOfItsOwnElementGoesOnToItsAbility() {
+        ServerRun fire = new ServerRun();
+        fire.world.method_8501(new class_2338(0, 65, 4), class_2246.field_10092.method_9564());
+        class_3222 firebender = fire.join(0.5, 64, 0.5);
+        fire.cast(firebender, "FIRE_1", false, false, false, ServerRun.ahead(firebender, 5));
+        assertEquals(1, ServerRun.sent("spark_visual").size());
+        assertEquals(10, BendingPlayerState.getState(firebender).xp);
+
+        ServerRun water = new ServerRun();
+        water.world.method_8501(new class_2338(0, 65, 4), class_2246.field_10382.method_9564());
+        class_3222 waterbender = water.join(0.5, 64, 0.5);
+        class_1642 target = water.zombie(0.5, 64, 6.5);
+        water.cast(waterbender, "WATER_2", false, false, false, ServerRun.ahead(waterbender, 6));
+        water.tick(25);
+        assertEquals(13.0f, target.method_6032());
+        assertEquals(10, BendingPlayerState.getState(waterbender).xp);
+    }
+
+    @Test
     void aThreeByThreeEarthWallIsThrownAsBlocks() {
         ServerRun run = new ServerRun();
         run.fill(-1, 63, 3, 1, 63, 3, class_2246.field_10161);

@@ -143,8 +143,7 @@ public class SparkProjectileManager {
                     owner
             ));
 
-            // A block hit shortens the segment, so entities behind the block are not tested by the
-            // ray.
+            // A block hit shortens the segment, so entities behind the block are not tested.
             class_243 actualEnd = nextPos;
             if (hitResult.method_17783() != class_239.class_240.field_1333) {
                 actualEnd = hitResult.method_17784();
@@ -179,7 +178,7 @@ public class SparkProjectileManager {
                 } else {
                     // If the ray reports no crossing but the box holds the segment's start or end,
                     // the entity wins with distance 0. The impact point is then the box centre.
-                    if (bbox.method_1006(currentPos) || bbox.method_1006(nextPos)) {
+                    if (bbox.method_1006(currentPos) || bbox.method_1006(actualEnd)) {
                         closestDistance = 0;
                         hitEntity = entity;
                         impactPoint = entity.method_5829().method_1005();

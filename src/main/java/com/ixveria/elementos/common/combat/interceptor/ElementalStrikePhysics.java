@@ -86,7 +86,7 @@ public final class ElementalStrikePhysics {
     /**
      * Tries the strike in a fixed order: the player's own unlaunched floating blocks, then other
      * transmutable entities, then draining water for AGUA, then an earth wall, then a matching
-     * block. Returns false only if none of these applies.
+     * block that its push moves. Returns false if none of these takes the strike.
      */
     public static boolean intercept(class_3222 player, String comboName, String element, class_243 aimTarget, boolean isPerfect, boolean isHold, long holdDuration, boolean isLeftClick) {
         class_3218 world = (class_3218) player.method_37908();
@@ -221,8 +221,7 @@ public final class ElementalStrikePhysics {
                         executeContiguousBlockPush(world, player, hitPos, state, look, aimTarget, forceMultiplier, element);
                         return true;
                     }
-                } else {
-                    executeContiguousBlockPush(world, player, hitPos, state, look, aimTarget, forceMultiplier, element);
+                } else if (executeContiguousBlockPush(world, player, hitPos, state, look, aimTarget, forceMultiplier, element)) {
                     return true;
                 }
             }
@@ -233,9 +232,9 @@ public final class ElementalStrikePhysics {
 
     /**
      * The contiguous structure is collected before any block is removed, so the removals cannot
-     * change which blocks are taken.
+     * change which blocks are taken. Returns whether any block was moved.
      */
-    public static void executeContiguousBlockPush(class_3218 world, class_3222 player, class_2338 startPos, class_2680 state, class_243 look, class_243 aimTarget, float forceMultiplier, String element) {
+    public static boolean executeContiguousBlockPush(class_3218 world, class_3222 player, class_2338 startPos, class_2680 state, class_243 look, class_243 aimTarget, float forceMultiplier, String element) {
         class_6862<class_2248> elementTag = ElementalStrikeResolver.getBlockTagForElement(element);
         List<class_2338> structure = findContiguousBlocks(world, startPos, elementTag, state);
 
@@ -256,8 +255,9 @@ public final class ElementalStrikePhysics {
 
             world.method_8396(null, startPos, class_3417.field_16865, class_3419.field_15248, 1.2f, 0.6f);
             world.method_8396(null, startPos, class_3417.field_15152, class_3419.field_15248, 0.8f, 1.6f);
-            return;
+            return true;
         }
+        return false;
     }
 
     /**

@@ -183,7 +183,6 @@ public class FloatingEarthBlockEntity extends class_1297 implements KineticTrans
     @Override
     public void method_5773() {
         super.method_5773();
-        this.field_6012++;
 
         // All movement, collision and HP logic runs only on the server; the client just runs the
         // base tick.
