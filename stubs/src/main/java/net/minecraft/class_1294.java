@@ -9,7 +9,6 @@ public final class class_1294 {
     public static final class_1291 field_5911 = new class_1291("weakness");
     public static final class_1291 field_5918 = new class_1291("fire_resistance");
     public static final class_1291 field_5906 = new class_1291("slow_falling");
-    public static final class_1291 field_5927 = new class_1291("conduit_power");
 
     private class_1294() {}
 }

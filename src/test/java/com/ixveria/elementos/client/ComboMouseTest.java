@@ -255,6 +255,20 @@ class ComboMouseTest {
     }
 
     @Test
+    void leftRightLeftRightChainsTheWhipIntoTheRightWaterPunch() throws InterruptedException {
+        ClientRun run = ClientRun.inCombat();
+        run.click(ClientRun.LEFT);
+        run.click(ClientRun.RIGHT);
+        run.tick(20);
+        Thread.sleep(250);
+        run.click(ClientRun.LEFT);
+        run.click(ClientRun.RIGHT);
+        run.tick(13);
+        assertEquals("IDID", ComboHUDOverlay.getComboBuffer().getCurrentSequenceString());
+        assertEquals(List.of("WATER_2", "WATER_4"), combos());
+    }
+
+    @Test
     void theMouseCountsAPressOf300msOrMoreAsAHold() throws InterruptedException {
         ClientRun run = new ClientRun();
         run.click(ClientRun.LEFT);
@@ -286,7 +300,7 @@ class ComboMouseTest {
         assertEquals(MartialAttackDefinition.AIR_PALM_RIGHT, buffer.resolveAttackForSequence("DIID", "OMNI", false, true, false));
         assertEquals(MartialAttackDefinition.FIRE_PUNCH_LEFT, buffer.resolveAttackForSequence("III", "OMNI", false, true, false));
 
-        assertTrue(InputBuffer.isTerminalSequence("IDI") && InputBuffer.isTerminalSequence("IIII"));
-        assertFalse(InputBuffer.isTerminalSequence("ID") || InputBuffer.isTerminalSequence("DD"));
+        assertTrue(InputBuffer.isTerminalSequence("IID") && InputBuffer.isTerminalSequence("IIII"));
+        assertFalse(InputBuffer.isTerminalSequence("ID") || InputBuffer.isTerminalSequence("DD") || InputBuffer.isTerminalSequence("IDI"));
     }
 }

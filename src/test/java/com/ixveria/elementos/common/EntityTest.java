@@ -136,10 +136,13 @@ class EntityTest {
         double hardnessFactor = Math.log1p(0.5) / Math.log1p(50.0);
         assertEquals(100.0 - 14.0 * (1.0 + hardnessFactor), target.method_6032(), 1e-4);
         assertEquals(player, target.method_6081().method_5529());
+        // The wall advances along its facing, +z, 0.95 a tick and throws the zombie on at 1.8 times that.
+        assertEquals(3.5 + 0.95, wall.method_23321(), 1e-9);
+        assertEquals(3.5 + 0.95 * 1.8, target.method_23321(), 1e-9);
 
         run.tick(13);
         assertTrue(wall.method_31481());
-        for (class_2338 pos : class_2338.method_10094(-1, 64, 3, 1, 66, 3)) {
+        for (class_2338 pos : class_2338.method_10094(-1, 64, 16, 1, 66, 16)) {
             assertTrue(run.world.method_8320(pos).method_27852(class_2246.field_10566), pos.toString());
         }
     }

@@ -176,6 +176,18 @@ class FireCastTest {
     }
 
     @Test
+    void fireFourBeamIntoALakeShocksWhoStandsInTheWater() {
+        ServerRun run = new ServerRun();
+        class_3222 player = run.join(0.5, 64, 0.5);
+        run.fill(-3, 62, 4, 3, 62, 12, class_2246.field_10340);
+        run.fill(-3, 63, 4, 3, 64, 12, class_2246.field_10382);
+        class_1642 wading = run.zombie(2.5, 63, 7.5);
+
+        run.cast(player, "FIRE_4", false, false, false, new class_243(0.5, 63.5, 8.5));
+        assertEquals(8.0f, wading.method_6032());
+    }
+
+    @Test
     void fireFourAltTapDischargesAroundAndAltHoldEmpowersTheCaster() {
         ServerRun run = new ServerRun();
         class_3222 player = run.join(0.5, 64, 0.5);

@@ -1,11 +1,18 @@
 package com.ixveria.elementos.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixveria.elementos.ServerRun;
+import com.ixveria.elementos.common.combat.BendingResourceScanner;
+import com.ixveria.elementos.common.combat.BendingResourceScanner.ElementalSource;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -16,7 +23,7 @@ import net.minecraft.class_3417;
 
 import org.junit.jupiter.api.Test;
 
-/** S8 double_jump, S9 dodge by element and S10 animation_trigger, through their receivers. */
+/** S8 double_jump, S9 dodge by element and the water it draws on, and S10 animation_trigger, through their receivers. */
 class MovementPacketsTest {
 
     @Test
@@ -51,6 +58,26 @@ class MovementPacketsTest {
         assertEquals(0.65 * 1.2, dodge(run, 300, class_2246.field_10161, false, 1.0, false), 1e-9);
         // Obsidian is earth to stand on, but not earth the dodge can draw on: no dash.
         assertEquals(0.0, dodge(run, 500, class_2246.field_10540, false, 1.0, false));
+    }
+
+    /** The water a dodge can draw on from the inventory: only a plain water potion, whatever the bearer's effects. */
+    @Test
+    void onlyAPlainWaterPotionIsWaterAtHandAndOnlyItTurnsIntoABottle() {
+        ServerRun run = new ServerRun();
+        class_3222 player = run.join(0.5, 64, 0.5);
+        class_1799 breathing = new class_1799(class_1802.field_8574);
+        breathing.method_7948().method_10582("Potion", "minecraft:water_breathing");
+        player.method_31548().method_5447(0, breathing);
+        assertEquals(ElementalSource.NONE, BendingResourceScanner.scanWaterSource(player));
+
+        class_1799 water = new class_1799(class_1802.field_8574);
+        water.method_7948().method_10582("Potion", "minecraft:water");
+        player.method_31548().method_5447(1, water);
+        player.method_6092(new class_1293(class_1294.field_5917, 200, 0));
+        assertEquals(ElementalSource.WATER_INVENTORY, BendingResourceScanner.scanWaterSource(player));
+        assertTrue(BendingResourceScanner.consumeInventoryResource(player, ElementalSource.WATER_INVENTORY));
+        assertSame(breathing, player.method_31548().method_5438(0));
+        assertTrue(player.method_31548().method_5438(1).method_31574(class_1802.field_8469));
     }
 
     @Test

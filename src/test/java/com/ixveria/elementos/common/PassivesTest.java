@@ -137,12 +137,16 @@ class PassivesTest {
             p.method_18800(0.2, 0, 0);
         }
         run.tick(1);
-        // After travel's drag of 0.91 and gravity: 1.5 and 1.1 calm, 2.5 and 1.4 in combat, none with the head above water.
-        assertEquals(0.2 * 0.91 * 1.5, calm.method_18798().field_1352, 1e-9);
-        assertEquals(-0.0784 * 1.1, calm.method_18798().field_1351, 1e-9);
-        assertEquals(0.2 * 0.91 * 2.5, combat.method_18798().field_1352, 1e-9);
-        assertEquals(-0.0784 * 1.4, combat.method_18798().field_1351, 1e-9);
-        assertEquals(0.2 * 0.91, wading.method_18798().field_1352, 1e-9);
+        // After travel's move, drag of 0.91 and gravity, each moves on by the velocity times 0.5
+        // and 0.1 calm, 1.5 and 0.4 in combat, none with the head above water.
+        assertEquals(0.5 + 0.2 + 0.2 * 0.91 * 0.5, calm.method_23317(), 1e-9);
+        assertEquals(65 - 0.0784 * 0.1, calm.method_23318(), 1e-9);
+        assertEquals(5.5 + 0.2 + 0.2 * 0.91 * 1.5, combat.method_23317(), 1e-9);
+        assertEquals(65 - 0.0784 * 0.4, combat.method_23318(), 1e-9);
+        assertEquals(10.5 + 0.2, wading.method_23317(), 1e-9);
+        // The velocity keeps travel's value, so the boost does not compound.
+        run.tick(3);
+        assertEquals(0.2 * Math.pow(0.91, 4), combat.method_18798().field_1352, 1e-9);
     }
 
     @Test

@@ -112,6 +112,27 @@ class ServerTickTest {
     }
 
     @Test
+    void aWhirlwindGivesBackTheWaterItStoodOnAndClearsUpAfterAPlayerWhoLeft() {
+        ServerRun run = new ServerRun();
+        run.world.method_8501(new class_2338(0, 64, 0), class_2246.field_10382.method_9564());
+        class_3222 player = run.join(0.5, 70, 0.5);
+        class_3222 leaver = run.join(8.5, 70, 0.5);
+        WaterPillarTracker.startWhirlwind(player);
+        WaterPillarTracker.startWhirlwind(leaver);
+        run.tick(1);
+        assertTrue(is(run, 0, 64, 0, class_2246.field_10110));
+        assertTrue(is(run, 8, 64, 0, class_2246.field_10110));
+
+        run.server.method_3760().method_14571().remove(leaver);
+        run.tick(1);
+        for (int y = 64; y <= 69; y++) {
+            assertTrue(run.world.method_8320(new class_2338(8, y, 0)).method_26215(), "pillar left at " + y);
+        }
+        run.tick(50);
+        assertTrue(is(run, 0, 64, 0, class_2246.field_10382));
+    }
+
+    @Test
     void holdingSpaceInTheAirActsByTheElementBelow() {
         ServerRun run = new ServerRun();
         class_3222 earth = run.join(0.5, 64.5, 0.5);

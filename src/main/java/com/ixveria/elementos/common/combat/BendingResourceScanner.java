@@ -1,6 +1,5 @@
 package com.ixveria.elementos.common.combat;
 
-import net.minecraft.class_1292;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -56,11 +55,10 @@ public class BendingResourceScanner {
             if (stack.method_31574(class_1802.field_8705) || stack.method_31574(class_1802.field_27876)) {
                 hasWaterBottleOrBucket = true;
             } else if (stack.method_31574(class_1802.field_8574)) {
-                // When method_5576(player) is true the key is empty. Then only the item name can
-                // mark a potion as water.
-                String potionKey = class_1292.method_5576(player) ? "" : stack.method_7948().method_10558("Potion");
-                // Matching is a substring test for "water" on the Potion key or the item name.
-                if (potionKey.contains("water") || stack.method_7909().toString().contains("water")) {
+                String potionKey = stack.method_7948().method_10558("Potion");
+                // Only the plain water potion counts, so a water breathing potion is not water. The
+                // item name is still tested for "water".
+                if (potionKey.equals("minecraft:water") || stack.method_7909().toString().contains("water")) {
                     hasWaterBottleOrBucket = true;
                 }
             } else {
@@ -189,9 +187,9 @@ public class BendingResourceScanner {
                     player.method_31548().method_5447(i, new class_1799(class_1802.field_8550));
                     return true;
                 } else if (stack.method_31574(class_1802.field_8574)) {
-                    // Same substring test as the scan, but without the method_5576 check.
+                    // Same test as the scan.
                     String potionKey = stack.method_7948().method_10558("Potion");
-                    if (potionKey.contains("water") || stack.method_7909().toString().contains("water")) {
+                    if (potionKey.equals("minecraft:water") || stack.method_7909().toString().contains("water")) {
                         player.method_31548().method_5447(i, new class_1799(class_1802.field_8469));
                         return true;
                     }

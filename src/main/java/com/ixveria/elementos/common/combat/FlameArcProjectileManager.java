@@ -181,8 +181,7 @@ public class FlameArcProjectileManager {
             ));
 
             class_243 endPos = nextPos;
-            // The effect position is clipped to the block hit point. The entity sweep below still
-            // uses the full segment.
+            // The effect position and the entity sweep below are clipped to the block hit point.
             if (blockHit.method_17783() != class_239.class_240.field_1333) {
                 endPos = blockHit.method_17784();
             }
@@ -190,7 +189,7 @@ public class FlameArcProjectileManager {
             // 2. Comprobar entidades en la trayectoria barriendo el AABB del tramo
             class_238 sweepBox = new class_238(
                 currentPos.field_1352, currentPos.field_1351 - 0.5, currentPos.field_1350,
-                nextPos.field_1352, nextPos.field_1351 + 1.2, nextPos.field_1350
+                endPos.field_1352, endPos.field_1351 + 1.2, endPos.field_1350
             ).method_1009(currentWidth * 0.5, 0.5, currentWidth * 0.5);
 
             // The box spans the segment, widened by half the current width on each side and by 0.5

@@ -100,8 +100,9 @@ public final class FlameStreamManager {
 
         player.field_6037 = true;
 
-        // The light sits 3 blocks ahead, or at the cut hit distance if that is closer.
-        class_243 lightPos = eyePos.method_1019(d.method_1021(Math.min(effectiveRange, 3.0D)));
+        // The light sits 3 blocks ahead, or just short of the cut hit distance if that is closer,
+        // so it falls in the open block before the struck face.
+        class_243 lightPos = eyePos.method_1019(d.method_1021(Math.min(effectiveRange - 0.01D, 3.0D)));
         class_2338 bp = new class_2338((int) Math.floor(lightPos.field_1352), (int) Math.floor(lightPos.field_1351), (int) Math.floor(lightPos.field_1350));
         class_2680 cur = level.method_8320(bp);
         // An existing light block is accepted so repeated pulses refresh it. It is recorded as air

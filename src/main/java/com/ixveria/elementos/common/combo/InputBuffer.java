@@ -199,8 +199,8 @@ public class InputBuffer {
         // Any sequence of four or more keys is terminal, whether or not it is registered.
         if (seq.length() >= MAX_SEQUENCE_LENGTH) return true;
         
-        // Combos terminais mapeados
-        return "IDI".equals(seq) || "IID".equals(seq) || // Fogo
+        // Combos terminais mapeados. "IDI" is not terminal: "IDID" extends it.
+        return "IID".equals(seq) || // Fogo
                "DDD".equals(seq) || "DDI".equals(seq) || // Vento
                "DII".equals(seq) || "IDID".equals(seq) || "DIDI".equals(seq); // Terra & Água
     }

@@ -5,6 +5,7 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_583;
 import net.minecraft.class_742;
+import net.minecraft.class_746;
 import net.minecraft.class_922;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -35,11 +36,12 @@ public abstract class LivingEntityRendererMixin<T extends class_1309, M extends 
             CallbackInfo ci) {
         
         if (livingEntity instanceof class_742 player) {
-            // Also counts the client stance flags, while LivingEntityMixin.turnHead checks only
-            // isCombatActive.
+            // Also counts the client stance flags for the local player, while
+            // LivingEntityMixin.turnHead checks only isCombatActive.
             boolean inCombat = com.ixveria.elementos.common.passive.BendingPlayerState.isCombatActive(player) ||
-                               com.ixveria.elementos.client.MaestroElementosClient.combatStanceActive ||
-                               com.ixveria.elementos.client.MaestroElementosClient.defenseStanceActive;
+                               (player instanceof class_746 &&
+                               (com.ixveria.elementos.client.MaestroElementosClient.combatStanceActive ||
+                               com.ixveria.elementos.client.MaestroElementosClient.defenseStanceActive));
             
             if (inCombat) {
                 // Permitir rotación del personaje si está corriendo y NO está en estado de ataque activo

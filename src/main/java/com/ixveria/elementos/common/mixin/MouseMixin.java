@@ -38,9 +38,8 @@ public class MouseMixin {
                 pressTimeLeft = System.currentTimeMillis();
                 ComboHUDOverlay.onMousePress(0);
             } else if (action == 0) {
-                // A release with no recorded press measures from 0, so holdMs becomes the current
-                // epoch time and isHold is true.
-                long holdMs = System.currentTimeMillis() - pressTimeLeft;
+                // A release with no recorded press counts as a 0 ms tap.
+                long holdMs = pressTimeLeft == 0 ? 0 : System.currentTimeMillis() - pressTimeLeft;
                 boolean isHold = holdMs >= HOLD_THRESHOLD_MS;
                 ComboHUDOverlay.onMouseRelease(0, holdMs, isHold);
                 pressTimeLeft = 0;
@@ -50,7 +49,7 @@ public class MouseMixin {
                 pressTimeRight = System.currentTimeMillis();
                 ComboHUDOverlay.onMousePress(1);
             } else if (action == 0) {
-                long holdMs = System.currentTimeMillis() - pressTimeRight;
+                long holdMs = pressTimeRight == 0 ? 0 : System.currentTimeMillis() - pressTimeRight;
                 boolean isHold = holdMs >= HOLD_THRESHOLD_MS;
                 ComboHUDOverlay.onMouseRelease(1, holdMs, isHold);
                 pressTimeRight = 0;

@@ -4,6 +4,7 @@ import com.ixveria.elementos.common.combat.GroundSlamHandler;
 import com.ixveria.elementos.common.passive.BendingEnvironmentChecker;
 
 import net.minecraft.class_1282;
+import net.minecraft.class_1313;
 import net.minecraft.class_1657;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -14,6 +15,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_4048;
 import net.minecraft.class_4050;
+import net.minecraft.class_746;
 import net.minecraft.class_8103;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -28,11 +30,11 @@ public class PlayerEntityMixin {
 
     @Inject(method = "getDimensions", at = @At("HEAD"), cancellable = true)
     private void onGetDimensionsDodge(class_4050 pose, CallbackInfoReturnable<class_4048> cir) {
-        // Applies on the client world only, while DodgeHandler reports a dodge. Every pose then
+        // Applies to the local player only, while DodgeHandler reports his dodge. Every pose then
         // gets 0.6 by 1.0.
         class_1657 player = (class_1657)(Object)this;
         if (player.method_37908() != null && player.method_37908().method_8608()) {
-            if (com.ixveria.elementos.client.input.DodgeHandler.isDodging()) {
+            if (player instanceof class_746 && com.ixveria.elementos.client.input.DodgeHandler.isDodging()) {
                 cir.setReturnValue(class_4048.method_18384(0.6f, 1.0f));
             }
         }
@@ -151,8 +153,10 @@ public class PlayerEntityMixin {
     // ── Water swim speed boost ─────────────────────────────────────────────
     @Inject(method = "travel", at = @At("TAIL"))
     private void onTravelSwimSpeed(class_243 movementInput, CallbackInfo ci) {
-        // Runs at TAIL, so velocity is scaled after travel has run. Horizontal is multiplied by
-        // 2.5 in combat or 1.5 otherwise, and vertical by 1.4 or 1.1.
+        // Runs at TAIL, after travel has moved the player. Horizontal travel is multiplied by 2.5
+        // in combat or 1.5 otherwise, and vertical by 1.4 or 1.1: the player moves on by the rest
+        // of the scaled velocity, and the velocity itself is left unscaled, so the boost does not
+        // compound from tick to tick.
         class_1657 player = (class_1657)(Object)this;
         if (!player.method_5869()) return;
         // Skipped while method_31549().field_7479 is set.
@@ -163,7 +167,7 @@ public class PlayerEntityMixin {
             boolean combat = com.ixveria.elementos.common.passive.BendingPlayerState.isCombatActive(player);
             double multiplier = combat ? 2.5 : 1.5;
             class_243 velocity = player.method_18798();
-            player.method_18800(velocity.field_1352 * multiplier, velocity.field_1351 * (combat ? 1.4 : 1.1), velocity.field_1350 * multiplier);
+            player.method_5784(class_1313.field_6308, new class_243(velocity.field_1352 * (multiplier - 1.0), velocity.field_1351 * ((combat ? 1.4 : 1.1) - 1.0), velocity.field_1350 * (multiplier - 1.0)));
         }
     }
 

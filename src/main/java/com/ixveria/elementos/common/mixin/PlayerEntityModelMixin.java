@@ -7,6 +7,7 @@ import net.minecraft.class_3532;
 import net.minecraft.class_5498;
 import net.minecraft.class_591;
 import net.minecraft.class_742;
+import net.minecraft.class_746;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -35,8 +36,9 @@ public class PlayerEntityModelMixin<T extends class_1309> {
 
         boolean inCombat = com.ixveria.elementos.common.passive.BendingPlayerState.isCombatActive(player) || 
                            com.ixveria.elementos.common.passive.BendingPlayerState.isDefenseActive(player) ||
-                           com.ixveria.elementos.client.MaestroElementosClient.combatStanceActive ||
-                           com.ixveria.elementos.client.MaestroElementosClient.defenseStanceActive;
+                           (player instanceof class_746 &&
+                           (com.ixveria.elementos.client.MaestroElementosClient.combatStanceActive ||
+                           com.ixveria.elementos.client.MaestroElementosClient.defenseStanceActive));
         if (!inCombat) return;
 
         class_310 client = class_310.method_1551();

@@ -1,9 +1,7 @@
 package com.ixveria.elementos.common.passive;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -11,6 +9,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2398;
+import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -27,7 +26,10 @@ public class WaterPillarTracker {
          * The whirlwind lasts 50 ticks, decremented once per server tick.
          */
         public int ticksRemaining = 50;
-        public final List<class_2338> spawnedBlocks = new ArrayList<>();
+        /** Each pillar position with the air or water it replaced. */
+        public final Map<class_2338, class_2680> spawnedBlocks = new HashMap<>();
+        /** The world the pillar stands in, where cleanup reverts it even after the player has left. */
+        public class_1937 world;
 
         public Whirlwind(UUID playerUuid) {
             this.playerUuid = playerUuid;
@@ -59,6 +61,7 @@ public class WaterPillarTracker {
             cleanupBlocks(whirlwind, server);
 
             class_1937 world = player.method_37908();
+            whirlwind.world = world;
             class_2338 playerPos = player.method_24515();
             
             // Walk down through air to find the surface below the player
@@ -78,10 +81,10 @@ public class WaterPillarTracker {
                 
                 // Only replace air or water
                 if (world.method_8320(pos).method_26215() || world.method_8320(pos).method_27852(class_2246.field_10382)) {
-                    // Only positions that were air or water are recorded, so cleanup never touches
-                    // other existing blocks.
+                    // Only positions that were air or water are recorded, with that block, so
+                    // cleanup puts it back and never touches other existing blocks.
+                    whirlwind.spawnedBlocks.put(pos, world.method_8320(pos));
                     world.method_8501(pos, class_2246.field_10110.method_9564()); // Temporary pillar block
-                    whirlwind.spawnedBlocks.add(pos);
                 }
             }
 
@@ -95,17 +98,14 @@ public class WaterPillarTracker {
     }
 
     private static void cleanupBlocks(Whirlwind whirlwind, MinecraftServer server) {
-        for (class_2338 pos : whirlwind.spawnedBlocks) {
-            // Blocks are reverted in the owner's current world. If the owner is not found, the
-            // positions are dropped without change.
-            class_3222 ownerDummy = server.method_3760().method_14602(whirlwind.playerUuid);
-            if (ownerDummy != null) {
-                class_1937 world = ownerDummy.method_37908();
-                // Only positions still holding the pillar block become air, so blocks changed
-                // meanwhile stay as they are.
-                if (world.method_8320(pos).method_27852(class_2246.field_10110)) {
-                    world.method_8501(pos, class_2246.field_10124.method_9564()); // Clear to air
-                }
+        for (class_2338 pos : whirlwind.spawnedBlocks.keySet()) {
+            // Blocks are reverted in the world they were placed in, also when the owner has gone
+            // offline or to another world since.
+            class_1937 world = whirlwind.world;
+            // Only positions still holding the pillar block get their air or water back, so blocks
+            // changed meanwhile stay as they are.
+            if (world.method_8320(pos).method_27852(class_2246.field_10110)) {
+                world.method_8501(pos, whirlwind.spawnedBlocks.get(pos));
             }
         }
         whirlwind.spawnedBlocks.clear();

@@ -61,9 +61,10 @@ public class RelampagoAbility implements Ability {
             if (!ctx.isHold()) {
                 // Raytrace de Precisión (Alcance fijo de 28 bloques)
                 class_243 rayEnd = handOrigin.method_1019(selectedLook.method_1021(28.0));
-                // Fixed 28-block ray from the hand origin that excludes the player.
+                // Fixed 28-block ray from the hand origin that excludes the player. It stops at water
+                // sources, so a beam into a lake ends on the water and not on its bed.
                 class_239 hit = world.method_17742(new class_3959(handOrigin, rayEnd,
-                        class_3959.class_3960.field_17558, class_3959.class_242.field_1348, player));
+                        class_3959.class_3960.field_17558, class_3959.class_242.field_1345, player));
 
                 // On a miss the beam ends at full range, and the effects below still apply there.
                 class_243 endPos = hit.method_17783() != class_239.class_240.field_1333 ? hit.method_17784() : rayEnd;
@@ -102,17 +103,16 @@ public class RelampagoAbility implements Ability {
                         });
 
                 world.method_8396(null, playerPos, class_3417.field_14956, class_3419.field_15248, 1.0F, 1.8F);
-                // The int cast truncates toward zero, so a negative coordinate such as -0.5 maps
-                // to block 0, not -1.
+                // The end point is floored, so a negative coordinate such as -0.5 maps to block -1.
                 world.method_8396(null,
-                        new class_2338((int) endPos.field_1352, (int) endPos.field_1351, (int) endPos.field_1350),
+                        class_2338.method_49638(endPos),
                         class_3417.field_23117.comp_349(), class_3419.field_15248, 1.2F, 2.0F);
 
                 // Si el rayo impacta en agua, daña a los objetivos mojados alrededor
                 class_2338 hitBlock = hit.method_17783() == class_239.class_240.field_1332
                         ? ((class_3965) hit).method_17777()
-                        : new class_2338((int) endPos.field_1352, (int) endPos.field_1351, (int) endPos.field_1350);
-                // For a block hit, the hit block itself is checked; otherwise the truncated end
+                        : class_2338.method_49638(endPos);
+                // For a block hit, the hit block itself is checked; otherwise the floored end
                 // point is used. The splash runs only when that block is class_2246.field_10382.
                 if (world.method_8320(hitBlock).method_27852(class_2246.field_10382)) {
                     // The block grown by 6 gives a 13-wide cube. Only entities for which

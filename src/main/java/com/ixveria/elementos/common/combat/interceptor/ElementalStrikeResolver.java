@@ -1,5 +1,7 @@
 package com.ixveria.elementos.common.combat.interceptor;
 
+import java.util.Locale;
+
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2680;
@@ -18,7 +20,7 @@ public final class ElementalStrikeResolver {
      */
     public static String resolveStrikeElement(String comboName) {
         if (comboName == null) return null;
-        String upper = comboName.toUpperCase();
+        String upper = comboName.toUpperCase(Locale.ROOT);
         // The English words match only as a prefix, the Spanish words anywhere in the name. FUEGO
         // is checked first, so "Roca de fuego" resolves to FUEGO, not TIERRA.
         if (upper.startsWith("FIRE") || upper.contains("FUEGO") || upper.contains("CHISPA") || upper.contains("PUÑO DE FUEGO") || upper.contains("PATA")) {

@@ -226,6 +226,12 @@ public class EarthWallEntity extends class_1297 implements KineticTransmutable {
                 // Counted before the move, so the obstacle check first runs on the third moving
                 // tick. moveVelocity is a per-tick displacement.
                 this.movingTicks++;
+                // Once set moving, by setIsMoving or from saved data, the wall advances along its
+                // facing (-sin, 0, cos) of the yaw, 0.95 blocks a tick as a struck fire wall does.
+                if (movingTicks == 1) {
+                    double rad = Math.toRadians(getWallYaw());
+                    moveVelocity = new class_243(-Math.sin(rad), 0, Math.cos(rad)).method_1021(0.95);
+                }
                 
                 // Muros en movimiento avanzan linealmente
                 this.method_5814(
@@ -491,7 +497,7 @@ public class EarthWallEntity extends class_1297 implements KineticTransmutable {
 
     /**
      * ageTicks, movingTicks and moveVelocity are not stored. After loading they restart at zero,
-     * which gives a fresh static lifetime and no movement.
+     * which gives a fresh static lifetime, and a moving wall takes its velocity from the yaw again.
      */
     @Override
     protected void method_5749(class_2487 nbt) {

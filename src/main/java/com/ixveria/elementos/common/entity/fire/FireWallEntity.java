@@ -341,6 +341,7 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
         normalX    = nbt.method_10574("NormalX");
         normalZ    = nbt.method_10574("NormalZ");
         isMoving   = nbt.method_10577("IsMoving");
+        moveVelocity = new class_243(nbt.method_10574("MoveX"), 0.0, nbt.method_10574("MoveZ"));
         if (nbt.method_25928("OwnerUUID")) ownerUUID = nbt.method_25926("OwnerUUID");
     }
 
@@ -350,6 +351,8 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
         nbt.method_10549("NormalX", normalX);
         nbt.method_10549("NormalZ", normalZ);
         nbt.method_10556("IsMoving", isMoving);
+        nbt.method_10549("MoveX", moveVelocity.field_1352);
+        nbt.method_10549("MoveZ", moveVelocity.field_1350);
         if (ownerUUID != null) {
             nbt.method_25927("OwnerUUID", ownerUUID);
         }
