@@ -89,6 +89,21 @@ class MovementTest {
     }
 
     @Test
+    void aQuickDoubleTapRollsWithinTheDashCooldown() throws InterruptedException {
+        ClientRun run = ClientRun.inCombat();
+        Thread.sleep(310);
+        run.press(ClientRun.SHIFT);
+        run.tick(1);
+        run.release(ClientRun.SHIFT);
+        run.tick(1);
+        run.press(ClientRun.SHIFT);
+        run.tick(1);
+        assertEquals("dodge_roll_forward", punch(run));
+        assertEquals(0.42, run.player.method_18798().field_1350, 1e-9);
+        assertEquals(2, ClientRun.sent("dodge").size());
+    }
+
+    @Test
     void jumpInTheAirInCombatJumpsOnceWithParticlesSoundAndPacket() {
         ClientRun run = new ClientRun();
         run.player.method_5814(0.5, 70, 0.5);

@@ -115,7 +115,9 @@ public class DodgeHandler {
             sneakPressStartMs = now;
             holdRollTriggered = false;
             
-            if (now - lastSneakReleaseMs <= 300L && dodgeCooldownTicks <= 0) {
+            // A dash's 8-tick cooldown outlasts the 300 ms window, so it does not hold back the
+            // roll of a double tap.
+            if (now - lastSneakReleaseMs <= 300L && (dodgeCooldownTicks <= 0 || !isCurrentRoll)) {
                 float angleOffset = calculateAngleOffset(player);
                 triggerDodge(player, angleOffset, true);
                 holdRollTriggered = true;
