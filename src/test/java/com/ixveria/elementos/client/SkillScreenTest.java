@@ -95,8 +95,12 @@ class SkillScreenTest {
         // The second card, scrolled to y 3, lies above the list's band and takes no click.
         run.click(30, 10);
         assertEquals("PUNO DE FUEGO SHAOLIN", detailTitle(run.frame()));
-        run.click(30, 72 - 110 + 82 + 5);
+        // The third card shows from the list's top edge down; a click there selects it.
+        run.click(30, 72 + 5);
         assertEquals("PATADA GIRATORIA DE FUEGO", detailTitle(run.frame()));
+        // Its hidden part reaches up under the tab buttons, which still take their clicks.
+        run.click(20 + 77 + 5, 55);
+        assertEquals("LEVITAR BLOQUE DE TIERRA", detailTitle(run.frame()));
         run.scroll(30, 100, 50);
         assertEquals(72, cardTops(run.frame()).get(0));
     }

@@ -107,10 +107,10 @@ public class BendingSkillTreeScreen extends class_437 {
 
         for (int i = 0; i < skills.size(); i++) {
             int cy = listY + (i * (CARD_HEIGHT + CARD_SPACING)) - scrollOffset;
-            // Only cards at least partly inside the visible list band can be clicked. The first
-            // card under the cursor wins and the click is consumed.
+            // Only the part of a card inside the visible list band can be clicked. The first card
+            // under the cursor wins and the click is consumed.
             if (cy >= listY - CARD_HEIGHT && cy <= listY + listH) {
-                if (mouseX >= listX && mouseX <= listX + listW && mouseY >= cy && mouseY <= cy + CARD_HEIGHT) {
+                if (mouseX >= listX && mouseX <= listX + listW && mouseY >= Math.max(cy, listY) && mouseY <= Math.min(cy + CARD_HEIGHT, listY + listH)) {
                     selectedSkillIndex = i;
                     return true;
                 }
