@@ -12,6 +12,10 @@ public class class_327 {
         return text.length() * CHAR_WIDTH;
     }
 
+    public int method_30880(class_5481 text) {
+        return method_1727(text.stringForRun());
+    }
+
     public String method_27523(String text, int width) {
         return text.substring(0, Math.max(0, Math.min(text.length(), width / CHAR_WIDTH)));
     }

@@ -49,6 +49,8 @@ class SkillScreenTest {
         assertTrue(texts.containsAll(List.of("> FUEGO <", "TIERRA", "AGUA", "AIRE", "MARCIAL")));
         assertEquals(List.of(72, 113, 154, 195), cardTops(frame));
         assertEquals("PUNO DE FUEGO SHAOLIN", detailTitle(frame));
+        // The power text wraps; its first row ends where the wrap puts the second row's start.
+        assertTrue(texts.containsAll(List.of("Poder: ", "2 Corazones de dano", "(4 si mantienes el ritmo)")));
         assertFalse(run.client.method_1493());
 
         run.press(ClientRun.I);

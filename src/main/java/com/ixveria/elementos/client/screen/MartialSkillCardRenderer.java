@@ -224,11 +224,12 @@ public final class MartialSkillCardRenderer {
 
                 context.method_51439(textRenderer, class_2561.method_43470(lblPrefix).method_27692(class_124.field_1080), x, currentY, 0x888888, false);
 
-                // The first row is rebuilt from the unwrapped string and trimmed to the room after
-                // the label, so label and value can take different colours. Later rows draw the
-                // wrapped lines indented 4 px.
+                // The first row is rebuilt from the unwrapped string and trimmed to the width the
+                // wrapped first line takes after the label, so label and value can take different
+                // colours and the second row starts where it ends. Later rows draw the wrapped
+                // lines indented 4 px.
                 String restOfFirstLine = fullText.substring(lblPrefix.length());
-                String trimmed = textRenderer.method_27523(restOfFirstLine, maxWidth - lblWidth);
+                String trimmed = textRenderer.method_27523(restOfFirstLine, textRenderer.method_30880(line) - lblWidth);
                 context.method_51439(textRenderer, class_2561.method_43470(trimmed), x + lblWidth, currentY, valColor, true);
             } else {
                 context.method_51430(textRenderer, line, x + 4, currentY, valColor, true);
