@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Text.
 package net.minecraft;
 
-public interface class_2561 {
+public interface class_2561 extends class_5348 {
     String getString();
 
     static class_5250 method_43470(String text) {

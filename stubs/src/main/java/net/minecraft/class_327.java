@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's TextRenderer: every character 6 pixels wide (the default font's common
-// width), lines wrapped at spaces.
+// width), 7 in bold text, lines wrapped at spaces.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -14,6 +14,19 @@ public class class_327 {
 
     public int method_30880(class_5481 text) {
         return method_1727(text.stringForRun());
+    }
+
+    public int method_27525(class_5348 text) {
+        return text.getString().length() * charWidth(text);
+    }
+
+    public class_5348 method_1714(class_5348 text, int width) {
+        String string = text.getString();
+        return class_5348.method_29430(string.substring(0, Math.max(0, Math.min(string.length(), width / charWidth(text)))));
+    }
+
+    private static int charWidth(class_5348 text) {
+        return text instanceof class_5250 styled && styled.formattings().contains(class_124.field_1067) ? CHAR_WIDTH + 1 : CHAR_WIDTH;
     }
 
     public String method_27523(String text, int width) {

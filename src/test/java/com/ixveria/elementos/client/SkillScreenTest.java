@@ -11,6 +11,9 @@ import com.ixveria.elementos.client.screen.BendingSkillTreeScreen;
 
 import java.util.List;
 
+import net.minecraft.class_124;
+import net.minecraft.class_2561;
+import net.minecraft.class_327;
 import net.minecraft.class_332;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +51,9 @@ class SkillScreenTest {
         assertTrue(texts.contains("Tu Nivel de Maestria: 1"));
         assertTrue(texts.containsAll(List.of("> FUEGO <", "TIERRA", "AGUA", "AIRE", "MARCIAL")));
         assertEquals(List.of(72, 113, 154, 195), cardTops(frame));
+        // Card titles are drawn bold: the first is cut to end before its input badge at x 115.
+        String cardTitle = frame.calls.stream().filter(d -> d.text() != null && d.x1() == 26 && d.y1() == 78).findFirst().orElseThrow().text();
+        assertTrue(26 + new class_327().method_27525(class_2561.method_43470(cardTitle).method_27692(class_124.field_1067)) <= 115, cardTitle);
         assertEquals("PUNO DE FUEGO SHAOLIN", detailTitle(frame));
         // The power text wraps; its first row ends where the wrap puts the second row's start.
         assertTrue(texts.containsAll(List.of("Poder: ", "2 Corazones de dano", "(4 si mantienes el ritmo)")));

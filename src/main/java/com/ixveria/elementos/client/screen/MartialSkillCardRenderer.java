@@ -6,6 +6,7 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
+import net.minecraft.class_5250;
 import net.minecraft.class_5348;
 import net.minecraft.class_5481;
 
@@ -105,8 +106,11 @@ public final class MartialSkillCardRenderer {
         int maxTitleW = width - badgeW - 14;
         String rawTitle = skill.name();
         String safeTitle = rawTitle;
-        if (textRenderer.method_1727(rawTitle) > maxTitleW) {
-            safeTitle = textRenderer.method_27523(rawTitle, maxTitleW - textRenderer.method_1727("...")) + "...";
+        // The title is drawn bold, so it is measured and cut in bold.
+        class_5250 boldTitle = class_2561.method_43470(rawTitle).method_27692(class_124.field_1067);
+        class_5250 boldDots = class_2561.method_43470("...").method_27692(class_124.field_1067);
+        if (textRenderer.method_27525(boldTitle) > maxTitleW) {
+            safeTitle = textRenderer.method_1714(boldTitle, maxTitleW - textRenderer.method_27525(boldDots)).getString() + "...";
         }
 
         // For unlocked cards, hover colour takes priority over selection. Locked titles are always
