@@ -116,7 +116,7 @@ public final class MartialSkillCardRenderer {
         // For unlocked cards, hover colour takes priority over selection. Locked titles are always
         // grey.
         int titleColor = isUnlocked ? (isHovered ? 0xFFFFA0 : (isSelected ? 0xFFFFFF : 0xE0E0E0)) : 0x888888;
-        context.method_51439(textRenderer, class_2561.method_43470(safeTitle).method_27695(isUnlocked ? class_124.field_1068 : class_124.field_1080, class_124.field_1067), x + 6, y + 6, titleColor, true);
+        context.method_51439(textRenderer, class_2561.method_43470(safeTitle).method_27692(class_124.field_1067), x + 6, y + 6, titleColor, true);
 
         // Locked cards show the required level and unlocked cards a fixed label. Its width is
         // measured so the text can be right-aligned 6 px from the edge.
