@@ -97,10 +97,10 @@ class SkillScreenTest {
         ClientRun run = openGuide();
         run.scroll(300, 100, -3);
         assertEquals(72, cardTops(run.frame()).get(0));
-        // Six fire cards take 246 px in a 136 px list: the scroll stops at 110.
+        // Six fire cards take 246 px in a 138 px list: the scroll stops at 108.
         run.scroll(30, 100, -20);
-        assertEquals(List.of(72 - 110 + 82, 72 - 110 + 123, 72 - 110 + 164, 72 - 110 + 205), cardTops(run.frame()));
-        // The second card, scrolled to y 3, lies above the list's band and takes no click.
+        assertEquals(List.of(72 - 108 + 82, 72 - 108 + 123, 72 - 108 + 164, 72 - 108 + 205), cardTops(run.frame()));
+        // The second card, scrolled to y 5, lies above the list's band and takes no click.
         run.click(30, 10);
         assertEquals("PUNO DE FUEGO SHAOLIN", detailTitle(run.frame()));
         // The third card shows from the list's top edge down; a click there selects it.

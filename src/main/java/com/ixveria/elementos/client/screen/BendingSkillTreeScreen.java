@@ -103,7 +103,7 @@ public class BendingSkillTreeScreen extends class_437 {
         int listX = panelX + 10;
         int listY = panelY + 62;
         int listW = (panelW / 2) - 14;
-        int listH = panelH - 84;
+        int listH = panelH - 82;
 
         for (int i = 0; i < skills.size(); i++) {
             int cy = listY + (i * (CARD_HEIGHT + CARD_SPACING)) - scrollOffset;
@@ -127,7 +127,7 @@ public class BendingSkillTreeScreen extends class_437 {
         int panelX = (this.field_22789 - panelW) / 2;
         
         int panelH = Math.min(310, this.field_22790 - 20);
-        int listH = panelH - 84;
+        int listH = panelH - 82;
 
         // Verificar si el mouse está sobre la lista izquierda
         if (mouseX >= panelX + 10 && mouseX <= panelX + 10 + listW) {
@@ -136,7 +136,7 @@ public class BendingSkillTreeScreen extends class_437 {
             int maxScroll = Math.max(0, totalListHeight - listH);
 
             // Each wheel unit moves 16px, and a positive amount scrolls up. With 10 skills the
-            // total is 410; with listH 226 the scroll is clamped to [0, 184].
+            // total is 410; with listH 228 the scroll is clamped to [0, 182].
             scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - (int) (amount * 16)));
             return true;
         }
