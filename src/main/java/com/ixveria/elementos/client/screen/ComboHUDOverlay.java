@@ -273,9 +273,10 @@ public class ComboHUDOverlay implements HudRenderCallback {
 
         // Feedback del combo ejecutado (centrado, fade out)
         if (now < displayUntilMs && !activeComboName.isEmpty()) {
-            // Alpha is the remaining ms divided by 10 and capped at 255. It starts near 250 for a
-            // 2500 ms window, and 1000 ms left gives 100.
-            int alpha = (int) Math.min(255, (displayUntilMs - now) / 10.0);
+            // Alpha is the remaining ms divided by 10, capped at 255 and kept at 4 or more, since
+            // the text renderer draws an alpha below 4 opaque. It starts near 250 for a 2500 ms
+            // window, and 1000 ms left gives 100.
+            int alpha = (int) Math.max(4, Math.min(255, (displayUntilMs - now) / 10.0));
             int baseColor = getElementColor(activeComboName);
             // Replaces the alpha byte of the element color with the fading alpha.
             int neonColor = (alpha << 24) | (baseColor & 0x00FFFFFF);
