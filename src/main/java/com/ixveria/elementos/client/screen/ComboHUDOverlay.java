@@ -295,8 +295,8 @@ public class ComboHUDOverlay implements HudRenderCallback {
     private int getElementColor(String name) {
         if (name.contains("Fuego") || name.contains("FIRE")) return 0xFF5555;
         if (name.contains("Aire")  || name.contains("AIR")) return 0x55FFFF;
-        if (name.contains("Agua")  || name.contains("Hielo")) return 0x5599FF;
-        if (name.contains("Tierra")) return 0xAAFF55;
+        if (name.contains("Agua")  || name.contains("Hielo") || name.contains("WATER")) return 0x5599FF;
+        if (name.contains("Tierra") || name.contains("EARTH")) return 0xAAFF55;
         return 0x00FFFF;
     }
 
