@@ -231,8 +231,7 @@ public class CustomSparkRenderer {
             ));
 
             net.minecraft.class_243 endPos = nextPos;
-            // A block hit shortens the segment. Entities behind the block are then not tested
-            // against the ray.
+            // A block hit shortens the segment. Entities behind the block are then not tested.
             if (blockHit.method_17783() != net.minecraft.class_239.class_240.field_1333) {
                 endPos = blockHit.method_17784();
             }
@@ -261,7 +260,7 @@ public class CustomSparkRenderer {
                         hitEntity = entity;
                         hitPoint = rayHit.get();
                     }
-                } else if (bbox.method_1006(currentPos) || bbox.method_1006(nextPos)) {
+                } else if (bbox.method_1006(currentPos) || bbox.method_1006(endPos)) {
                     minDistSq = 0;
                     hitEntity = entity;
                     hitPoint = entity.method_5829().method_1005();
