@@ -153,10 +153,10 @@ public class BendingAnimationManager {
     public static void startChannelingAnimation(class_742 player, String animationName) {
         if (player == null || animationName == null) return;
         if (animationName.equals(currentChannelingName)) return; // Prevent animation spam/jitter
-        currentChannelingName = animationName;
         
         ModifierLayer<IAnimation> layer = getPunchLayer(player);
         if (layer == null) return;
+        currentChannelingName = animationName;
         KeyframeAnimation animation = PlayerAnimationRegistry.getAnimation(new class_2960("maestroelementos", animationName));
         if (animation != null) {
             layer.replaceAnimationWithFade(AbstractFadeModifier.standardFadeIn(3, Ease.OUTCUBIC), new KeyframeAnimationPlayer(animation), true);
