@@ -11,6 +11,9 @@ import com.ixveria.elementos.client.screen.BendingSkillTreeScreen;
 
 import java.util.List;
 
+import net.minecraft.class_124;
+import net.minecraft.class_2561;
+import net.minecraft.class_327;
 import net.minecraft.class_332;
 
 import org.junit.jupiter.api.Test;
@@ -48,7 +51,12 @@ class SkillScreenTest {
         assertTrue(texts.contains("Tu Nivel de Maestria: 1"));
         assertTrue(texts.containsAll(List.of("> FUEGO <", "TIERRA", "AGUA", "AIRE", "MARCIAL")));
         assertEquals(List.of(72, 113, 154, 195), cardTops(frame));
+        // Card titles are drawn bold: the first is cut to end before its input badge at x 115.
+        String cardTitle = frame.calls.stream().filter(d -> d.text() != null && d.x1() == 26 && d.y1() == 78).findFirst().orElseThrow().text();
+        assertTrue(26 + new class_327().method_27525(class_2561.method_43470(cardTitle).method_27692(class_124.field_1067)) <= 115, cardTitle);
         assertEquals("PUNO DE FUEGO SHAOLIN", detailTitle(frame));
+        // The power text wraps; its first row ends where the wrap puts the second row's start.
+        assertTrue(texts.containsAll(List.of("Poder: ", "2 Corazones de dano", "(4 si mantienes el ritmo)")));
         assertFalse(run.client.method_1493());
 
         run.press(ClientRun.I);
@@ -89,14 +97,18 @@ class SkillScreenTest {
         ClientRun run = openGuide();
         run.scroll(300, 100, -3);
         assertEquals(72, cardTops(run.frame()).get(0));
-        // Six fire cards take 246 px in a 136 px list: the scroll stops at 110.
+        // Six fire cards take 246 px in a 138 px list: the scroll stops at 108.
         run.scroll(30, 100, -20);
-        assertEquals(List.of(72 - 110 + 82, 72 - 110 + 123, 72 - 110 + 164, 72 - 110 + 205), cardTops(run.frame()));
-        // The second card, scrolled to y 3, lies above the list's band and takes no click.
+        assertEquals(List.of(72 - 108 + 82, 72 - 108 + 123, 72 - 108 + 164, 72 - 108 + 205), cardTops(run.frame()));
+        // The second card, scrolled to y 5, lies above the list's band and takes no click.
         run.click(30, 10);
         assertEquals("PUNO DE FUEGO SHAOLIN", detailTitle(run.frame()));
-        run.click(30, 72 - 110 + 82 + 5);
+        // The third card shows from the list's top edge down; a click there selects it.
+        run.click(30, 72 + 5);
         assertEquals("PATADA GIRATORIA DE FUEGO", detailTitle(run.frame()));
+        // Its hidden part reaches up under the tab buttons, which still take their clicks.
+        run.click(20 + 77 + 5, 55);
+        assertEquals("LEVITAR BLOQUE DE TIERRA", detailTitle(run.frame()));
         run.scroll(30, 100, 50);
         assertEquals(72, cardTops(run.frame()).get(0));
     }

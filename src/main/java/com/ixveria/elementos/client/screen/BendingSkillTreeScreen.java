@@ -103,14 +103,14 @@ public class BendingSkillTreeScreen extends class_437 {
         int listX = panelX + 10;
         int listY = panelY + 62;
         int listW = (panelW / 2) - 14;
-        int listH = panelH - 84;
+        int listH = panelH - 82;
 
         for (int i = 0; i < skills.size(); i++) {
             int cy = listY + (i * (CARD_HEIGHT + CARD_SPACING)) - scrollOffset;
-            // Only cards at least partly inside the visible list band can be clicked. The first
-            // card under the cursor wins and the click is consumed.
+            // Only the part of a card inside the visible list band can be clicked. The first card
+            // under the cursor wins and the click is consumed.
             if (cy >= listY - CARD_HEIGHT && cy <= listY + listH) {
-                if (mouseX >= listX && mouseX <= listX + listW && mouseY >= cy && mouseY <= cy + CARD_HEIGHT) {
+                if (mouseX >= listX && mouseX <= listX + listW && mouseY >= Math.max(cy, listY) && mouseY <= Math.min(cy + CARD_HEIGHT, listY + listH)) {
                     selectedSkillIndex = i;
                     return true;
                 }
@@ -127,7 +127,7 @@ public class BendingSkillTreeScreen extends class_437 {
         int panelX = (this.field_22789 - panelW) / 2;
         
         int panelH = Math.min(310, this.field_22790 - 20);
-        int listH = panelH - 84;
+        int listH = panelH - 82;
 
         // Verificar si el mouse está sobre la lista izquierda
         if (mouseX >= panelX + 10 && mouseX <= panelX + 10 + listW) {
@@ -136,7 +136,7 @@ public class BendingSkillTreeScreen extends class_437 {
             int maxScroll = Math.max(0, totalListHeight - listH);
 
             // Each wheel unit moves 16px, and a positive amount scrolls up. With 10 skills the
-            // total is 410; with listH 226 the scroll is clamped to [0, 184].
+            // total is 410; with listH 228 the scroll is clamped to [0, 182].
             scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - (int) (amount * 16)));
             return true;
         }

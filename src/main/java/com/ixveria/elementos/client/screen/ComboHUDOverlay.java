@@ -273,9 +273,10 @@ public class ComboHUDOverlay implements HudRenderCallback {
 
         // Feedback del combo ejecutado (centrado, fade out)
         if (now < displayUntilMs && !activeComboName.isEmpty()) {
-            // Alpha is the remaining ms divided by 10 and capped at 255. It starts near 250 for a
-            // 2500 ms window, and 1000 ms left gives 100.
-            int alpha = (int) Math.min(255, (displayUntilMs - now) / 10.0);
+            // Alpha is the remaining ms divided by 10, capped at 255 and kept at 4 or more, since
+            // the text renderer draws an alpha below 4 opaque. It starts near 250 for a 2500 ms
+            // window, and 1000 ms left gives 100.
+            int alpha = (int) Math.max(4, Math.min(255, (displayUntilMs - now) / 10.0));
             int baseColor = getElementColor(activeComboName);
             // Replaces the alpha byte of the element color with the fading alpha.
             int neonColor = (alpha << 24) | (baseColor & 0x00FFFFFF);
@@ -294,8 +295,8 @@ public class ComboHUDOverlay implements HudRenderCallback {
     private int getElementColor(String name) {
         if (name.contains("Fuego") || name.contains("FIRE")) return 0xFF5555;
         if (name.contains("Aire")  || name.contains("AIR")) return 0x55FFFF;
-        if (name.contains("Agua")  || name.contains("Hielo")) return 0x5599FF;
-        if (name.contains("Tierra")) return 0xAAFF55;
+        if (name.contains("Agua")  || name.contains("Hielo") || name.contains("WATER")) return 0x5599FF;
+        if (name.contains("Tierra") || name.contains("EARTH")) return 0xAAFF55;
         return 0x00FFFF;
     }
 

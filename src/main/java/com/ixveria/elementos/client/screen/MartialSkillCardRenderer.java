@@ -6,6 +6,7 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
+import net.minecraft.class_5250;
 import net.minecraft.class_5348;
 import net.minecraft.class_5481;
 
@@ -105,14 +106,17 @@ public final class MartialSkillCardRenderer {
         int maxTitleW = width - badgeW - 14;
         String rawTitle = skill.name();
         String safeTitle = rawTitle;
-        if (textRenderer.method_1727(rawTitle) > maxTitleW) {
-            safeTitle = textRenderer.method_27523(rawTitle, maxTitleW - textRenderer.method_1727("...")) + "...";
+        // The title is drawn bold, so it is measured and cut in bold.
+        class_5250 boldTitle = class_2561.method_43470(rawTitle).method_27692(class_124.field_1067);
+        class_5250 boldDots = class_2561.method_43470("...").method_27692(class_124.field_1067);
+        if (textRenderer.method_27525(boldTitle) > maxTitleW) {
+            safeTitle = textRenderer.method_1714(boldTitle, maxTitleW - textRenderer.method_27525(boldDots)).getString() + "...";
         }
 
         // For unlocked cards, hover colour takes priority over selection. Locked titles are always
         // grey.
         int titleColor = isUnlocked ? (isHovered ? 0xFFFFA0 : (isSelected ? 0xFFFFFF : 0xE0E0E0)) : 0x888888;
-        context.method_51439(textRenderer, class_2561.method_43470(safeTitle).method_27695(isUnlocked ? class_124.field_1068 : class_124.field_1080, class_124.field_1067), x + 6, y + 6, titleColor, true);
+        context.method_51439(textRenderer, class_2561.method_43470(safeTitle).method_27692(class_124.field_1067), x + 6, y + 6, titleColor, true);
 
         // Locked cards show the required level and unlocked cards a fixed label. Its width is
         // measured so the text can be right-aligned 6 px from the edge.
@@ -224,11 +228,12 @@ public final class MartialSkillCardRenderer {
 
                 context.method_51439(textRenderer, class_2561.method_43470(lblPrefix).method_27692(class_124.field_1080), x, currentY, 0x888888, false);
 
-                // The first row is rebuilt from the unwrapped string and trimmed to the room after
-                // the label, so label and value can take different colours. Later rows draw the
-                // wrapped lines indented 4 px.
+                // The first row is rebuilt from the unwrapped string and trimmed to the width the
+                // wrapped first line takes after the label, so label and value can take different
+                // colours and the second row starts where it ends. Later rows draw the wrapped
+                // lines indented 4 px.
                 String restOfFirstLine = fullText.substring(lblPrefix.length());
-                String trimmed = textRenderer.method_27523(restOfFirstLine, maxWidth - lblWidth);
+                String trimmed = textRenderer.method_27523(restOfFirstLine, textRenderer.method_30880(line) - lblWidth);
                 context.method_51439(textRenderer, class_2561.method_43470(trimmed), x + lblWidth, currentY, valColor, true);
             } else {
                 context.method_51430(textRenderer, line, x + 4, currentY, valColor, true);
