@@ -68,7 +68,7 @@ class MovementTest {
         assertEquals(1, ClientRun.sent("dodge").size());
         Thread.sleep(310);
 
-        // A tap, then a second press within 300 ms once the dash cooldown is over: a roll to the left (+x).
+        // A tap, then a second press within 300 ms, still in the dash's cooldown: a roll to the left (+x).
         run.press(ClientRun.A);
         run.press(ClientRun.SHIFT);
         run.tick(1);
@@ -76,7 +76,6 @@ class MovementTest {
         run.tick(1);
         assertEquals("dodge_sway_left", punch(run));
         assertEquals(0.25, run.player.method_18798().field_1352, 1e-9);
-        run.tick(8);
         run.press(ClientRun.SHIFT);
         run.tick(1);
         assertEquals("dodge_roll_left", punch(run));
@@ -86,21 +85,6 @@ class MovementTest {
         assertEquals(1.0, roll.readDouble(), 1e-9);
         roll.readDouble();
         assertTrue(roll.readBoolean());
-    }
-
-    @Test
-    void aQuickDoubleTapRollsWithinTheDashCooldown() throws InterruptedException {
-        ClientRun run = ClientRun.inCombat();
-        Thread.sleep(310);
-        run.press(ClientRun.SHIFT);
-        run.tick(1);
-        run.release(ClientRun.SHIFT);
-        run.tick(1);
-        run.press(ClientRun.SHIFT);
-        run.tick(1);
-        assertEquals("dodge_roll_forward", punch(run));
-        assertEquals(0.42, run.player.method_18798().field_1350, 1e-9);
-        assertEquals(2, ClientRun.sent("dodge").size());
     }
 
     @Test
