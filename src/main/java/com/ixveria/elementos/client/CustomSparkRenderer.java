@@ -40,7 +40,7 @@ public class CustomSparkRenderer {
         });
 
         // 2. Bucle de actualización -> Interpolación de físicas y partículas visuales
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // No world means nothing to draw into. The remaining condition also stops sparks from
             // advancing.
             if (client.method_1493() || client.field_1687 == null) return;
@@ -126,9 +126,9 @@ public class CustomSparkRenderer {
                     if (client.field_1687.field_9229.method_43057() < 0.8f) {
                         client.field_1687.method_8406(class_2398.field_11240,
                                 pos.field_1352, pos.field_1351, pos.field_1350,
-                                -forward.field_1352 * 0.15 + ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.05,
+                                -forward.field_1352 * 0.15 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.05,
                                 -forward.field_1351 * 0.15 + 0.02,
-                                -forward.field_1350 * 0.15 + ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.05);
+                                -forward.field_1350 * 0.15 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.05);
                     }
                 }
 
@@ -139,9 +139,9 @@ public class CustomSparkRenderer {
                 if (smokePos != null && smokePos.method_1022(spark.startPos) > 2.0) {
                     if (client.field_1687.field_9229.method_43057() < 0.7f) {
                         client.field_1687.method_8406(class_2398.field_17430,
-                                smokePos.field_1352 + ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.2,
+                                smokePos.field_1352 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.2,
                                 smokePos.field_1351,
-                                smokePos.field_1350 + ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.2,
+                                smokePos.field_1350 + (client.field_1687.field_9229.method_43058() - 0.5) * 0.2,
                                 0, 0.06, 0);
                     }
                 }
@@ -171,15 +171,15 @@ public class CustomSparkRenderer {
                     // LLUVIA DE CHISPAS Y HUMO FINAL
                     for(int i = 0; i < 20; i++) {
                         client.field_1687.method_8406(class_2398.field_11240, spark.currentPos.field_1352, spark.currentPos.field_1351, spark.currentPos.field_1350,
-                                ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.5,
-                                0.1 + ((double) client.field_1687.field_9229.method_43058()) * 0.3,
-                                ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.5);
+                                (client.field_1687.field_9229.method_43058() - 0.5) * 0.5,
+                                0.1 + client.field_1687.field_9229.method_43058() * 0.3,
+                                (client.field_1687.field_9229.method_43058() - 0.5) * 0.5);
                     }
                     for(int i = 0; i < 15; i++) {
                         client.field_1687.method_8406(class_2398.field_17430, spark.currentPos.field_1352, spark.currentPos.field_1351, spark.currentPos.field_1350,
-                                ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.3,
-                                0.1 + ((double) client.field_1687.field_9229.method_43058()) * 0.2,
-                                ((double) client.field_1687.field_9229.method_43058() - 0.5) * 0.3);
+                                (client.field_1687.field_9229.method_43058() - 0.5) * 0.3,
+                                0.1 + client.field_1687.field_9229.method_43058() * 0.2,
+                                (client.field_1687.field_9229.method_43058() - 0.5) * 0.3);
                     }
                     it.remove();
                 }

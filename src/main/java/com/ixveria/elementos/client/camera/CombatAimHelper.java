@@ -117,9 +117,6 @@ public final class CombatAimHelper {
             class_243 hitPoint = blockHit.method_17784();
 
             // Analyze if the block is a "Standalone Thin Wall" (such as a closed door) by checking the block behind it.
-            BlockPosCheck:
-            {
-            }
             class_2338 behindPos = hitPos.method_10093(hitSide.method_10153());
             class_2680 behindState = world.method_8320(behindPos);
 

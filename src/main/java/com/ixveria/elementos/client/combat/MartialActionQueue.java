@@ -82,7 +82,7 @@ public final class MartialActionQueue {
     public static float getChargeProgress() {
         if (currentState == MartialAttackState.CHARGING) {
             long elapsed = System.currentTimeMillis() - actionStartMs;
-            return Math.max(0.0f, Math.min(1.0f, (float) (elapsed - HOLD_THRESHOLD_MS) / (float) CHARGE_DURATION_MS));
+            return Math.max(0.0f, Math.min(1.0f, (float) (elapsed - HOLD_THRESHOLD_MS) / CHARGE_DURATION_MS));
         }
         return currentState == MartialAttackState.CHANNELING ? 1.0f : 0.0f;
     }
@@ -295,7 +295,7 @@ public final class MartialActionQueue {
                     BendingAnimationManager.stopChannelingAnimation(player);
                     ComboHUDOverlay.getComboBuffer().clear();
                 } else {
-                    float progress = Math.max(0.0f, Math.min(1.0f, (float) (elapsed - HOLD_THRESHOLD_MS) / (float) CHARGE_DURATION_MS));
+                    float progress = Math.max(0.0f, Math.min(1.0f, (float) (elapsed - HOLD_THRESHOLD_MS) / CHARGE_DURATION_MS));
                     BendingAnimationManager.setSustainingHold(true, progress);
 
                     // The first pulse fires as soon as the charge is full and carries the action's

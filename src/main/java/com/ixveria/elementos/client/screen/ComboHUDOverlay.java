@@ -172,13 +172,10 @@ public class ComboHUDOverlay implements HudRenderCallback {
             if (attackDef != null) {
                 // Ids ending in "_ALT" are sent as guard even when guard is not active.
                 boolean finalInDefense = inDefense || (dispatchComboId != null && dispatchComboId.endsWith("_ALT"));
-                // These are frozen copies for the lambda. The packet is sent later, when the queue
-                // reports the hold result, but it uses the values from the moment of the press.
-                String finalComboId = dispatchComboId;
-                boolean finalPerfect = isPerfect;
-                MartialAttackDefinition finalDef = attackDef;
-                MartialActionQueue.queueAttack(mc.field_1724, finalDef, (isHold, holdDuration) ->
-                        dispatchComboPacket(finalComboId, isHold, holdDuration, finalInDefense, finalPerfect));
+                // The packet is sent later, when the queue reports the hold result, but it uses the
+                // values from the moment of the press.
+                MartialActionQueue.queueAttack(mc.field_1724, attackDef, (isHold, holdDuration) ->
+                        dispatchComboPacket(dispatchComboId, isHold, holdDuration, finalInDefense, isPerfect));
             }
         }
 

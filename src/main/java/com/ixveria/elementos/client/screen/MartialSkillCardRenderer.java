@@ -83,11 +83,10 @@ public final class MartialSkillCardRenderer {
     public static void renderSkillCard(class_332 context, class_327 textRenderer, MartialSkillData skill, int x, int y, int width, int height, boolean isSelected, boolean isHovered, boolean isUnlocked) {
         drawMinecraftButtonBox(context, x, y, width, height, isHovered, isSelected);
 
-        String inputBadge = skill.inputHelp();
         // The badge is capped at half the card width. Longer text is cut and given "...", and the
         // ellipsis width is reserved first so the result still fits.
         int maxBadgeW = width / 2;
-        String safeBadge = inputBadge;
+        String safeBadge = skill.inputHelp();
         if (textRenderer.method_1727(safeBadge) > maxBadgeW) {
             safeBadge = textRenderer.method_27523(safeBadge, maxBadgeW - textRenderer.method_1727("...")) + "...";
         }

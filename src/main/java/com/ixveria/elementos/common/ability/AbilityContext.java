@@ -12,9 +12,7 @@ import net.minecraft.class_3222;
 public record AbilityContext(class_3222 player, class_3218 world, class_243 look, class_243 aimTarget, class_2338 playerPos, boolean isPerfect, boolean isHold, long holdDuration, boolean isLeftClick, boolean isCtrlModifier, boolean isAltModifier) {
     public static AbilityContext of(class_3222 player, class_243 aimTarget, boolean isPerfect, boolean isHold, long holdDuration, boolean isLeftClick, boolean isCtrlModifier, boolean isAltModifier) {
         class_3218 world = (class_3218) player.method_37908();
-        class_243 look;
-        
-        look = player.method_5828(1.0f);
+        class_243 look = player.method_5828(1.0f);
         
         // Si el servidor interceptó un objetivo válido, ajustar la dirección de lanzamiento
         // desde un punto algo por debajo de los ojos hacia el objetivo de la mira.

@@ -127,7 +127,7 @@ public final class EarthShardProjectileManager {
             // 0.035 = 0.115. Each sub-step covers a third of the velocity, about 0.42 blocks for
             // the horizontal 1.25. This keeps each ray and entity sweep short, so fast shards do
             // not skip past thin walls or small mobs.
-            class_243 stepVel = block.velocity.method_1021(1.0 / (double) steps);
+            class_243 stepVel = block.velocity.method_1021(1.0 / steps);
 
             boolean collided = false;
             for (int s = 0; s < steps; s++) {

@@ -169,9 +169,6 @@ public class FlameArcProjectileManager {
             // Ancho dinámico muy pequeño y corto al aparecer (ensanchándose un poco conforme avanza)
             double currentWidth = 2.0 + (age / (double) MAX_AGE) * 2.5;
 
-            // Vector lateral horizontal perpendicular a la dirección
-            class_243 lateral = new class_243(-direction.field_1350, 0, direction.field_1352).method_1029();
-
             // 1. Comprobar colisiones con BLOQUES
             class_3965 blockHit = world.method_17742(new class_3959(
                 currentPos, nextPos,

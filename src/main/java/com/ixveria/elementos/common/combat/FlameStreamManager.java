@@ -69,13 +69,12 @@ public final class FlameStreamManager {
         }
 
         Set<class_1297> hurt = new HashSet<>();
-        double maxR = range;
         double inc = 0.5D;
         // Samples start at 0.80 and step by 0.5, so the full range gives 12 samples (0.80 to
         // 6.30). If the range is cut below 0.80, no sample runs and nothing is hurt.
         for (double dist = 0.80D; dist <= effectiveRange; dist += inc) {
             class_243 p = eyePos.method_1019(d.method_1021(dist));
-            double coneProgress = dist / maxR;
+            double coneProgress = dist / range;
             // The half-width grows over the full 6.5 even when the range is cut: 0.35 at the eye
             // up to 1.2 at 6.5. At 3.3 it is 0.35 + 0.51*0.85 ≈ 0.78.
             double r = 0.35D + (coneProgress * 0.85D);

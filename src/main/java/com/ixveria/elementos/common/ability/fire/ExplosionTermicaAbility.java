@@ -39,7 +39,6 @@ public class ExplosionTermicaAbility implements Ability {
         class_3218 world = ctx.world();
         class_243 selectedLook = ctx.look();
         class_2338 playerPos = ctx.playerPos();
-        player.method_33571();
 
         // Without Alt the orb is always thrown. With Alt, hold chooses between putting out the
         // user's own fire and clearing an area.

@@ -63,7 +63,7 @@ public class RelampagoAbility implements Ability {
                 class_243 rayEnd = handOrigin.method_1019(selectedLook.method_1021(28.0));
                 // Fixed 28-block ray from the hand origin that excludes the player. It stops at water
                 // sources, so a beam into a lake ends on the water and not on its bed.
-                class_239 hit = world.method_17742(new class_3959(handOrigin, rayEnd,
+                class_3965 hit = world.method_17742(new class_3959(handOrigin, rayEnd,
                         class_3959.class_3960.field_17558, class_3959.class_242.field_1345, player));
 
                 // On a miss the beam ends at full range, and the effects below still apply there.
@@ -110,7 +110,7 @@ public class RelampagoAbility implements Ability {
 
                 // Si el rayo impacta en agua, daña a los objetivos mojados alrededor
                 class_2338 hitBlock = hit.method_17783() == class_239.class_240.field_1332
-                        ? ((class_3965) hit).method_17777()
+                        ? hit.method_17777()
                         : class_2338.method_49638(endPos);
                 // For a block hit, the hit block itself is checked; otherwise the floored end
                 // point is used. The splash runs only when that block is class_2246.field_10382.

@@ -156,8 +156,6 @@ public final class ElementalStrikePhysics {
 
         // Step 3: Interception of source blocks (AGUA transmutation or ELEMENTAL block push/wall push)
         if ("AGUA".equals(element)) {
-            class_238 waterBox = player.method_5829().method_1014(3.0);
-
             class_2338 checkPos = player.method_24515().method_10084();
             boolean hasWaterSource = false;
             for (class_2350 dir : class_2350.values()) {

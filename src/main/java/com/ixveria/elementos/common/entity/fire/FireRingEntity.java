@@ -41,7 +41,7 @@ public class FireRingEntity extends class_1297 implements KineticTransmutable {
     private UUID ownerUUID = null;
 
     public FireRingEntity(class_1299<? extends FireRingEntity> type, class_1937 world) {
-        super((class_1299) type, world);
+        super(type, world);
         this.field_5960 = true;
     }
 

@@ -57,7 +57,7 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
     private class_243 moveVelocity = class_243.field_1353;
 
     public FireWallEntity(class_1299<? extends FireWallEntity> type, class_1937 world) {
-        super((class_1299) type, world);
+        super(type, world);
         this.field_5960 = true;
     }
 

@@ -33,7 +33,7 @@ public class JetPropulsionEntity extends class_1297 {
     private double dirX = 0, dirZ = 1;
 
     public JetPropulsionEntity(class_1299<? extends JetPropulsionEntity> type, class_1937 world) {
-        super((class_1299) type, world);
+        super(type, world);
         this.field_5960 = true;
     }
 
