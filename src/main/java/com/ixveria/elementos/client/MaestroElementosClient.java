@@ -39,6 +39,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_6344;
 import net.minecraft.class_742;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client entry point. Stance state lives in static fields and is changed only by the end-of-tick
  * handler registered below. The handler also sends that state to the server and applies other
@@ -90,7 +92,7 @@ public class MaestroElementosClient implements ClientModInitializer {
         if (mc.method_22683() != null) {
             long handle = mc.method_22683().method_4490();
             // Alt izquierdo (342) o Alt derecho (346)
-            if (class_3675.method_15987(handle, 342) || class_3675.method_15987(handle, 346)) {
+            if (class_3675.method_15987(handle, GLFW.GLFW_KEY_LEFT_ALT) || class_3675.method_15987(handle, GLFW.GLFW_KEY_RIGHT_ALT)) {
                 return true;
             }
         }
@@ -113,7 +115,7 @@ public class MaestroElementosClient implements ClientModInitializer {
         combatStanceKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.maestroelementos.combat_stance",
                 class_3675.class_307.field_1668, // GLFW
-                341, // Left Ctrl
+                GLFW.GLFW_KEY_LEFT_CONTROL,
                 "category.maestroelementos.combat"
         ));
 
@@ -121,7 +123,7 @@ public class MaestroElementosClient implements ClientModInitializer {
         defenseStanceKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.maestroelementos.defense_stance",
                 class_3675.class_307.field_1668,
-                342, // Left Alt
+                GLFW.GLFW_KEY_LEFT_ALT,
                 "category.maestroelementos.combat"
         ));
 
@@ -129,7 +131,7 @@ public class MaestroElementosClient implements ClientModInitializer {
         skillTreeKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.maestroelementos.skill_tree",
                 class_3675.class_307.field_1668,
-                73,
+                GLFW.GLFW_KEY_I,
                 "category.maestroelementos.combat"
         ));
 
@@ -137,7 +139,7 @@ public class MaestroElementosClient implements ClientModInitializer {
         dodgeKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.maestroelementos.dodge",
                 class_3675.class_307.field_1668,
-                86,
+                GLFW.GLFW_KEY_V,
                 "category.maestroelementos.combat"
         ));
 
@@ -163,7 +165,7 @@ public class MaestroElementosClient implements ClientModInitializer {
             // is deferred to the client thread.
             int entityId = buf.readInt();
             boolean isRightArm = buf.readBoolean();
-            String element = buf.method_10800(32767);
+            String element = buf.method_10800(Short.MAX_VALUE);
 
             client.execute(() -> {
                 // A packet may arrive before the world or local player exists, and is then

@@ -16,6 +16,12 @@ public final class GLFW {
     public static final int GLFW_KEY_4 = 52;
     public static final int GLFW_KEY_5 = 53;
     public static final int GLFW_KEY_I = 73;
+    public static final int GLFW_KEY_V = 86;
+    public static final int GLFW_KEY_LEFT_SHIFT = 340;
+    public static final int GLFW_KEY_LEFT_CONTROL = 341;
+    public static final int GLFW_KEY_LEFT_ALT = 342;
+    public static final int GLFW_KEY_RIGHT_SHIFT = 344;
+    public static final int GLFW_KEY_RIGHT_ALT = 346;
 
     private GLFW() {}
 

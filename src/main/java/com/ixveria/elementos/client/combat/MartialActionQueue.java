@@ -458,7 +458,7 @@ public final class MartialActionQueue {
         long elapsedMs = System.currentTimeMillis() - actionStartMs;
         long climaxMs = currentAttack.climaxFrame() * 50L;
         long windowStart = Math.max(0, climaxMs - 40L);
-        long windowEnd = windowStart + 120L;
+        long windowEnd = windowStart + OPTIMAL_WINDOW_MS;
         return elapsedMs >= windowStart && elapsedMs <= windowEnd;
     }
 

@@ -23,6 +23,8 @@ import net.minecraft.class_3959;
 import net.minecraft.class_3965;
 import net.minecraft.class_746;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side dodge input, read from the sneak key only while in combat stance. A second press
  * within 300 ms of the last release, or holding for 220 ms, starts a roll. A release before either
@@ -104,8 +106,8 @@ public class DodgeHandler {
         if (!isSneakPressed && client.method_22683() != null) {
             long handle = client.method_22683().method_4490();
             // 340 / 344: teclas Shift izquierda / derecha (GLFW)
-            isSneakPressed = class_3675.method_15987(handle, 340)
-                    || class_3675.method_15987(handle, 344);
+            isSneakPressed = class_3675.method_15987(handle, GLFW.GLFW_KEY_LEFT_SHIFT)
+                    || class_3675.method_15987(handle, GLFW.GLFW_KEY_RIGHT_SHIFT);
         }
         // Wall-clock milliseconds, so the 300 ms and 220 ms windows do not depend on the tick
         // rate.

@@ -127,7 +127,7 @@ public final class ElementalCrosshairRenderer {
         drawRingOutline(context, cx, cy, (int) radius, 0x55000000);
 
         // Draw progress arc
-        float startAngle = -1.5707964f; // -90 degrees (top)
+        float startAngle = (float) (-Math.PI / 2.0); // -90 degrees (top)
         float sweepAngle = (float) (progress * 2.0 * Math.PI);
 
         // Dots are placed every 1/36 of a turn (10 degrees), with at least 3. Points past the

@@ -15,7 +15,7 @@ public class AnimationTriggerC2SPacket {
     public static void receive(MinecraftServer server, class_3222 player, class_3244 handler,
                                class_2540 buf, PacketSender responseSender) {
         boolean isRightArm = buf.readBoolean();
-        String element = buf.method_10800(32767);
+        String element = buf.method_10800(Short.MAX_VALUE);
 
         server.execute(() -> {
             if (player == null || player.method_29504()) return;

@@ -15,7 +15,7 @@ public class DoubleJumpC2SPacket {
     public static void receive(MinecraftServer server, class_3222 player, class_3244 handler,
                                class_2540 buf, PacketSender responseSender) {
         // Se consume la cadena del búfer; su valor no se usa
-        buf.method_10800(32767);
+        buf.method_10800(Short.MAX_VALUE);
 
         // Trasladar la lógica de servidor al hilo principal de Minecraft para plena seguridad transaccional
         server.execute(() -> {
