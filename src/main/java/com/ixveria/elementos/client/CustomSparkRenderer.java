@@ -254,9 +254,9 @@ public class CustomSparkRenderer {
                 // Among ray hits, the nearest by squared distance wins.
                 java.util.Optional<net.minecraft.class_243> rayHit = bbox.method_992(currentPos, endPos);
                 if (rayHit.isPresent()) {
-                    double dist = currentPos.method_1025(rayHit.get());
-                    if (dist < minDistSq) {
-                        minDistSq = dist;
+                    double distSq = currentPos.method_1025(rayHit.get());
+                    if (distSq < minDistSq) {
+                        minDistSq = distSq;
                         hitEntity = entity;
                         hitPoint = rayHit.get();
                     }

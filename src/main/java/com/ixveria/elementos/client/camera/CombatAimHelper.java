@@ -91,7 +91,7 @@ public final class CombatAimHelper {
         class_243 effectiveTargetPos = maxReachPos;
         // The squared limit for the entity trace stays 64² = 4096 unless a block face clamps it.
         // It is measured from cameraPos.
-        double minDistanceSq = MAX_AIM_DISTANCE * MAX_AIM_DISTANCE;
+        double maxDistanceSq = MAX_AIM_DISTANCE * MAX_AIM_DISTANCE;
 
         // 1. Perform a block raycast to check if there's any terrain/wall block obstructing the player's view.
         // Supports up to 2 passes to find the first block face of any non-transparent structure.
@@ -139,7 +139,7 @@ public final class CombatAimHelper {
             // If it's a solid wall, terrain ceiling, or second iteration pass:
             // Clamp the effective firing target distance exactly at this solid block face!
             effectiveTargetPos = hitPoint;
-            minDistanceSq = cameraPos.method_1025(effectiveTargetPos);
+            maxDistanceSq = cameraPos.method_1025(effectiveTargetPos);
             break;
         }
 
@@ -154,7 +154,7 @@ public final class CombatAimHelper {
             effectiveTargetPos,
             searchBox,
             entity -> !entity.method_7325() && entity.method_5863() && entity != client.field_1724,
-            minDistanceSq
+            maxDistanceSq
         );
 
         if (entityHit != null && entityHit.method_17783() == class_239.class_240.field_1331) {

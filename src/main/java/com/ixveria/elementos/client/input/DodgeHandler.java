@@ -38,7 +38,7 @@ public class DodgeHandler {
      * Set once this press has produced a roll, so that neither the hold path nor the release dash
      * fires again for the same press.
      */
-    private static boolean holdRollTriggered = false;
+    private static boolean rollTriggeredThisPress = false;
     private static int dodgeCooldownTicks = 0;
 
     // Estado del impulso activo del esquive
@@ -115,34 +115,34 @@ public class DodgeHandler {
         
         if (isSneakPressed && !wasSneakPressed) {
             sneakPressStartMs = now;
-            holdRollTriggered = false;
+            rollTriggeredThisPress = false;
             
             // A dash's 8-tick cooldown outlasts the 300 ms window, so it does not hold back the
             // roll of a double tap.
             if (now - lastSneakReleaseMs <= 300L && (dodgeCooldownTicks <= 0 || !isCurrentRoll)) {
                 float angleOffset = calculateAngleOffset(player);
                 triggerDodge(player, angleOffset, true);
-                holdRollTriggered = true;
+                rollTriggeredThisPress = true;
             }
         }
 
         // Cooldown is checked every tick, so a hold that passes 220 ms during cooldown rolls as
         // soon as the cooldown ends.
-        if (isSneakPressed && !holdRollTriggered && dodgeCooldownTicks <= 0 && (now - sneakPressStartMs >= 220L)) {
+        if (isSneakPressed && !rollTriggeredThisPress && dodgeCooldownTicks <= 0 && (now - sneakPressStartMs >= 220L)) {
             float angleOffset = calculateAngleOffset(player);
             triggerDodge(player, angleOffset, true);
-            holdRollTriggered = true;
+            rollTriggeredThisPress = true;
         }
 
         if (!isSneakPressed && wasSneakPressed) {
-            if (!holdRollTriggered && dodgeCooldownTicks <= 0) {
+            if (!rollTriggeredThisPress && dodgeCooldownTicks <= 0) {
                 float angleOffset = calculateAngleOffset(player);
                 triggerDodge(player, angleOffset, false);
             }
             // The release time is recorded even when no dash fired, so a double tap can still
             // follow a blocked tap.
             lastSneakReleaseMs = now;
-            holdRollTriggered = false;
+            rollTriggeredThisPress = false;
         }
 
         wasSneakPressed = isSneakPressed;

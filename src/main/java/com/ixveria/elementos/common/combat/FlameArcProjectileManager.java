@@ -262,10 +262,10 @@ public class FlameArcProjectileManager {
             // Rompe al chocar con bloques o terreno
             if (blockHit.method_17783() != class_239.class_240.field_1333) {
                 // Colocar fuego en el bloque impactado
-                class_2338 hitBlock = blockHit.method_17777().method_10093(blockHit.method_17780());
+                class_2338 burnPos = blockHit.method_17777().method_10093(blockHit.method_17780());
                 // Fire goes on the face-adjacent block only if that block is air or replaceable.
-                if (world.method_8320(hitBlock).method_26215() || world.method_8320(hitBlock).method_45474()) {
-                    world.method_8501(hitBlock, class_2246.field_10036.method_9564());
+                if (world.method_8320(burnPos).method_26215() || world.method_8320(burnPos).method_45474()) {
+                    world.method_8501(burnPos, class_2246.field_10036.method_9564());
                 }
                 
                 world.method_14199(

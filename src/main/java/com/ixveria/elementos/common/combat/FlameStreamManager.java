@@ -41,12 +41,12 @@ public final class FlameStreamManager {
      * method and tick() both change the same unsynchronized light list, so both must run on one
      * thread.
      */
-    public static void executePulse(class_3218 level, class_1657 player, class_243 eyePos, class_243 look, float potency) {
+    public static void executePulse(class_3218 level, class_1657 player, class_243 origin, class_243 look, float potency) {
         class_243 d = look.method_1029();
         double range = 6.5D;
-        class_243 end = eyePos.method_1019(d.method_1021(range));
+        class_243 end = origin.method_1019(d.method_1021(range));
         class_3965 bhr = level.method_17742(new class_3959(
-                eyePos,
+                origin,
                 end,
                 class_3959.class_3960.field_17558,
                 class_3959.class_242.field_1348,
@@ -56,7 +56,7 @@ public final class FlameStreamManager {
         // full 6.5.
         double effectiveRange = range;
         if (bhr.method_17783() != class_239.class_240.field_1333) {
-            effectiveRange = Math.max(0.5D, eyePos.method_1022(bhr.method_17784()));
+            effectiveRange = Math.max(0.5D, origin.method_1022(bhr.method_17784()));
             // Fire goes into the block on the struck face's side, and only if that block is air or
             // replaceable.
             class_2338 burnPos = bhr.method_17777().method_10093(bhr.method_17780());
@@ -73,9 +73,9 @@ public final class FlameStreamManager {
         // Samples start at 0.80 and step by 0.5, so the full range gives 12 samples (0.80 to
         // 6.30). If the range is cut below 0.80, no sample runs and nothing is hurt.
         for (double dist = 0.80D; dist <= effectiveRange; dist += inc) {
-            class_243 p = eyePos.method_1019(d.method_1021(dist));
+            class_243 p = origin.method_1019(d.method_1021(dist));
             double coneProgress = dist / range;
-            // The half-width grows over the full 6.5 even when the range is cut: 0.35 at the eye
+            // The half-width grows over the full 6.5 even when the range is cut: 0.35 at the origin
             // up to 1.2 at 6.5. At 3.3 it is 0.35 + 0.51*0.85 ≈ 0.78.
             double r = 0.35D + (coneProgress * 0.85D);
             class_238 box = new class_238(p.field_1352 - r, p.field_1351 - r, p.field_1350 - r, p.field_1352 + r, p.field_1351 + r, p.field_1350 + r);
@@ -101,7 +101,7 @@ public final class FlameStreamManager {
 
         // The light sits 3 blocks ahead, or just short of the cut hit distance if that is closer,
         // so it falls in the open block before the struck face.
-        class_243 lightPos = eyePos.method_1019(d.method_1021(Math.min(effectiveRange - 0.01D, 3.0D)));
+        class_243 lightPos = origin.method_1019(d.method_1021(Math.min(effectiveRange - 0.01D, 3.0D)));
         class_2338 bp = new class_2338((int) Math.floor(lightPos.field_1352), (int) Math.floor(lightPos.field_1351), (int) Math.floor(lightPos.field_1350));
         class_2680 cur = level.method_8320(bp);
         // An existing light block is accepted so repeated pulses refresh it. It is recorded as air
@@ -143,7 +143,7 @@ public final class FlameStreamManager {
                 0.7F,
                 1.1F);
 
-        FlameStreamVisualS2CPacket.sendPulse(level, player, eyePos, d, effectiveRange);
+        FlameStreamVisualS2CPacket.sendPulse(level, player, origin, d, effectiveRange);
     }
 
     /**

@@ -161,7 +161,7 @@ public class SparkProjectileManager {
 
             class_1297 hitEntity = null;
             class_243 impactPoint = actualEnd;
-            double closestDistance = Double.MAX_VALUE;
+            double closestDistSq = Double.MAX_VALUE;
 
             for (class_1297 entity : potentialHits) {
                 // Entity boxes are grown by 0.4 so grazing sparks still count.
@@ -169,9 +169,9 @@ public class SparkProjectileManager {
                 Optional<class_243> rayHit = bbox.method_992(currentPos, actualEnd);
                 if (rayHit.isPresent()) {
                     // Squared distance is enough to compare hits.
-                    double dist = currentPos.method_1025(rayHit.get());
-                    if (dist < closestDistance) {
-                        closestDistance = dist;
+                    double distSq = currentPos.method_1025(rayHit.get());
+                    if (distSq < closestDistSq) {
+                        closestDistSq = distSq;
                         hitEntity = entity;
                         impactPoint = rayHit.get();
                     }
@@ -179,7 +179,7 @@ public class SparkProjectileManager {
                     // If the ray reports no crossing but the box holds the segment's start or end,
                     // the entity wins with distance 0. The impact point is then the box centre.
                     if (bbox.method_1006(currentPos) || bbox.method_1006(actualEnd)) {
-                        closestDistance = 0;
+                        closestDistSq = 0;
                         hitEntity = entity;
                         impactPoint = entity.method_5829().method_1005();
                     }
@@ -207,10 +207,10 @@ public class SparkProjectileManager {
             if (hitResult.method_17783() != class_239.class_240.field_1333) {
                 // Fire goes into the block on the struck face's side, and only if that block is
                 // air or replaceable.
-                class_2338 hitPos = hitResult.method_17777().method_10093(hitResult.method_17780());
+                class_2338 burnPos = hitResult.method_17777().method_10093(hitResult.method_17780());
                 // Dejar fuego junto al bloque impactado
-                if (world.method_8320(hitPos).method_26215() || world.method_8320(hitPos).method_45474()) {
-                    world.method_8501(hitPos, class_2246.field_10036.method_9564());
+                if (world.method_8320(burnPos).method_26215() || world.method_8320(burnPos).method_45474()) {
+                    world.method_8501(burnPos, class_2246.field_10036.method_9564());
                 }
                 world.method_14199(class_2398.field_11240, actualEnd.field_1352, actualEnd.field_1351, actualEnd.field_1350, 18, 0.2, 0.2, 0.2, 0.1);
                 world.method_14199(class_2398.field_17430, actualEnd.field_1352, actualEnd.field_1351, actualEnd.field_1350, 8, 0.15, 0.15, 0.15, 0.03);

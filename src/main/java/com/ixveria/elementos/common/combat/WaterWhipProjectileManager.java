@@ -114,13 +114,13 @@ public final class WaterWhipProjectileManager {
 
                 // floor, not a plain cast, so a negative coordinate such as -0.3 maps to block -1
                 // rather than 0.
-                class_2338 currentBlockPos = new class_2338((int) Math.floor(nextPos.field_1352), (int) Math.floor(nextPos.field_1351), (int) Math.floor(nextPos.field_1350));
+                class_2338 nextBlockPos = new class_2338((int) Math.floor(nextPos.field_1352), (int) Math.floor(nextPos.field_1351), (int) Math.floor(nextPos.field_1350));
                 // This runs before the ray test, so the cell is converted even when this sub-step
                 // then stops on a block.
-                if (whip.world.method_8320(currentBlockPos).method_27852(class_2246.field_10036) || 
-                    whip.world.method_8320(currentBlockPos).method_27852(class_2246.field_22089)) {
-                    whip.world.method_8501(currentBlockPos, class_2246.field_10124.method_9564());
-                    whip.world.method_8396(null, currentBlockPos, class_3417.field_15102, class_3419.field_15248, 0.8f, 1.6f);
+                if (whip.world.method_8320(nextBlockPos).method_27852(class_2246.field_10036) || 
+                    whip.world.method_8320(nextBlockPos).method_27852(class_2246.field_22089)) {
+                    whip.world.method_8501(nextBlockPos, class_2246.field_10124.method_9564());
+                    whip.world.method_8396(null, nextBlockPos, class_3417.field_15102, class_3419.field_15248, 0.8f, 1.6f);
                 }
 
                 class_3965 blockHit = whip.world.method_17742(new class_3959(

@@ -66,18 +66,18 @@ public class WaterPillarTracker {
             
             // Walk down through air to find the surface below the player
             class_2338 basePos = playerPos.method_10074();
-            class_2338 waterSurface = basePos;
+            class_2338 surfacePos = basePos;
             // The walk stops at the world's minimum Y or at the first non-air block.
-            while (waterSurface.method_10264() > world.method_31607() && world.method_8320(waterSurface).method_26215()) {
-                waterSurface = waterSurface.method_10074();
+            while (surfacePos.method_10264() > world.method_31607() && world.method_8320(surfacePos).method_26215()) {
+                surfacePos = surfacePos.method_10074();
             }
 
             // The height is at least 1. With the player at y=70, base 69 and surface 64, the
             // height is 5, and the inclusive loop fills y 64 to 69.
-            int height = Math.max(1, basePos.method_10264() - waterSurface.method_10264());
+            int height = Math.max(1, basePos.method_10264() - surfacePos.method_10264());
             
             for (int i = 0; i <= height; i++) {
-                class_2338 pos = waterSurface.method_10086(i);
+                class_2338 pos = surfacePos.method_10086(i);
                 
                 // Only replace air or water
                 if (world.method_8320(pos).method_26215() || world.method_8320(pos).method_27852(class_2246.field_10382)) {

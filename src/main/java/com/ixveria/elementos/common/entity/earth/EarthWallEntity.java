@@ -186,10 +186,10 @@ public class EarthWallEntity extends class_1297 implements KineticTransmutable {
         }
 
         float yaw = getWallYaw();
-        float rad1 = (float) Math.toRadians(yaw);
+        float yawRad = (float) Math.toRadians(yaw);
         // Perpendicular to the facing (-sin, 0, cos), so columns spread along the wall's width.
         // Yaw 0 gives (1, 0, 0) while the wall faces +Z.
-        class_243 vLat = new class_243(Math.cos(rad1), 0, Math.sin(rad1));
+        class_243 vLat = new class_243(Math.cos(yawRad), 0, Math.sin(yawRad));
         class_243 centerPos = this.method_19538().method_1031(0, 1.0, 0);
 
         // Desintegramos el muro y levitamos los 9 bloques de tierra como un proyectil cohesionado

@@ -48,11 +48,11 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
     private int    movingAge = 0;
     private UUID   ownerUUID = null;
     /**
-     * normalX and normalZ hold the direction the wall extends across its width, not its facing.
-     * getWallBox and both particle loops spread along this axis.
+     * The direction the wall extends across its width, not its facing. getWallBox and both particle
+     * loops spread along this axis.
      */
-    private double normalX = 0;
-    private double normalZ = 1;
+    private double widthAxisX = 0;
+    private double widthAxisZ = 1;
     private boolean isMoving = false;
     private class_243 moveVelocity = class_243.field_1353;
 
@@ -76,8 +76,8 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
         
         // El muro siempre queda perpendicular al vector de mirada, de frente al portador.
         // Vector perpendicular horizontal a (lookX, lookZ): (-lookZ, lookX).
-        wall.normalX = -lookZ;
-        wall.normalZ = lookX;
+        wall.widthAxisX = -lookZ;
+        wall.widthAxisZ = lookX;
 
         world.method_8649(wall);
         world.method_8396(null, wall.method_24515(), class_3417.field_15145,
@@ -139,9 +139,9 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
 
         // Reorientar el muro perpendicular a la dirección de avance.
         // Vector perpendicular: (-z, x)
-        normalX = -horizontal.field_1350;
+        widthAxisX = -horizontal.field_1350;
         // The width axis turns across the travel direction, so the wall advances face first.
-        normalZ = horizontal.field_1352;
+        widthAxisZ = horizontal.field_1352;
 
         if (this.method_37908() instanceof class_3218 sw) {
             sw.method_8396(null, this.method_24515(),
@@ -201,7 +201,7 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
 
     /** Calcula la caja de colisión del muro. */
     private class_238 getWallBox() {
-        class_243 perp = new class_243(normalX, 0, normalZ).method_1029();
+        class_243 perp = new class_243(widthAxisX, 0, widthAxisZ).method_1029();
         double halfWidth = WALL_WIDTH / 2.0;
         double halfThick = WALL_THICKNESS / 2.0;
         // The box is axis-aligned. It spans ±1.6 along the width axis plus 0.25 for thickness.
@@ -241,9 +241,9 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
         for (int w = -steps; w <= steps; w++) {
             for (int h = 0; h <= 3; h++) {
                 double t = (double) w / steps;
-                double px = cx + normalX * (WALL_WIDTH / 2.0) * t;
+                double px = cx + widthAxisX * (WALL_WIDTH / 2.0) * t;
                 double py = cy + h * 0.9 + 0.2;
-                double pz = cz + normalZ * (WALL_WIDTH / 2.0) * t;
+                double pz = cz + widthAxisZ * (WALL_WIDTH / 2.0) * t;
 
                 if (age % 2 == 0) {
                     sw.method_14199(class_2398.field_11240, px, py, pz, 1, 0.04, 0.08, 0.04, 0.015);
@@ -268,9 +268,9 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
         for (int w = -steps; w <= steps; w++) {
             for (int h = 0; h <= 3; h++) {
                 double t = (double) w / steps;
-                double px = cx + normalX * (WALL_WIDTH / 2.0) * t;
+                double px = cx + widthAxisX * (WALL_WIDTH / 2.0) * t;
                 double py = cy + h * 0.85 + 0.2;
-                double pz = cz + normalZ * (WALL_WIDTH / 2.0) * t;
+                double pz = cz + widthAxisZ * (WALL_WIDTH / 2.0) * t;
 
                 sw.method_14199(class_2398.field_11240, px, py, pz, 1,
                         moveVelocity.field_1352 * 0.35, 0.04, moveVelocity.field_1350 * 0.35, 0.04);
@@ -338,8 +338,8 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
     protected void method_5749(class_2487 nbt) {
         age        = nbt.method_10550("Age");
         movingAge  = nbt.method_10550("MovingAge");
-        normalX    = nbt.method_10574("NormalX");
-        normalZ    = nbt.method_10574("NormalZ");
+        widthAxisX = nbt.method_10574("NormalX");
+        widthAxisZ = nbt.method_10574("NormalZ");
         isMoving   = nbt.method_10577("IsMoving");
         moveVelocity = new class_243(nbt.method_10574("MoveX"), 0.0, nbt.method_10574("MoveZ"));
         if (nbt.method_25928("OwnerUUID")) ownerUUID = nbt.method_25926("OwnerUUID");
@@ -348,8 +348,8 @@ public class FireWallEntity extends class_1297 implements KineticTransmutable {
     protected void method_5652(class_2487 nbt) {
         nbt.method_10569("Age", age);
         nbt.method_10569("MovingAge", movingAge);
-        nbt.method_10549("NormalX", normalX);
-        nbt.method_10549("NormalZ", normalZ);
+        nbt.method_10549("NormalX", widthAxisX);
+        nbt.method_10549("NormalZ", widthAxisZ);
         nbt.method_10556("IsMoving", isMoving);
         nbt.method_10549("MoveX", moveVelocity.field_1352);
         nbt.method_10549("MoveZ", moveVelocity.field_1350);
