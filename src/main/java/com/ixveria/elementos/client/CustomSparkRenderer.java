@@ -5,14 +5,23 @@ import com.ixveria.elementos.common.network.ModPackets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Optional;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_238;
+import net.minecraft.class_239;
 import net.minecraft.class_2390;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
+import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_3959;
+import net.minecraft.class_3965;
+import net.minecraft.class_638;
 
 import org.joml.Vector3f;
 
@@ -189,10 +198,10 @@ public class CustomSparkRenderer {
 
     private static class SparkVisual {
         final int ownerId;
-        net.minecraft.class_243 startPos;
-        net.minecraft.class_243 prevPos;
-        net.minecraft.class_243 currentPos;
-        net.minecraft.class_243 velocity;
+        class_243 startPos;
+        class_243 prevPos;
+        class_243 currentPos;
+        class_243 velocity;
         int age = 0;
         
         // Longitud de la estela (retraso en ticks)
@@ -201,10 +210,10 @@ public class CustomSparkRenderer {
          * Ring buffer of 13 slots, prefilled with the start so every slot is non-null. Once it
          * wraps, the slot about to be written holds the position from 12 ticks earlier.
          */
-        private final net.minecraft.class_243[] trailHistory = new net.minecraft.class_243[TRAIL_DELAY_TICKS + 1];
+        private final class_243[] trailHistory = new class_243[TRAIL_DELAY_TICKS + 1];
         private int trailIndex = 0;
 
-        public SparkVisual(int ownerId, net.minecraft.class_243 start, net.minecraft.class_243 velocity) {
+        public SparkVisual(int ownerId, class_243 start, class_243 velocity) {
             this.ownerId = ownerId;
             this.startPos = start;
             this.currentPos = start;
@@ -217,42 +226,42 @@ public class CustomSparkRenderer {
             }
         }
 
-        public boolean tick(net.minecraft.class_638 world) {
+        public boolean tick(class_638 world) {
             age++;
             prevPos = currentPos;
-            net.minecraft.class_243 nextPos = currentPos.method_1019(velocity);
+            class_243 nextPos = currentPos.method_1019(velocity);
 
             // 1. Raycast de bloques para colisión visual de la chispa
-            net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+            class_310 mc = class_310.method_1551();
             // The block ray runs from the current position to the next, with the local player as
             // the shape context.
-            net.minecraft.class_3965 blockHit = world.method_17742(new net.minecraft.class_3959(
-                    currentPos, nextPos, net.minecraft.class_3959.class_3960.field_17558, net.minecraft.class_3959.class_242.field_1348, mc.field_1724
+            class_3965 blockHit = world.method_17742(new class_3959(
+                    currentPos, nextPos, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, mc.field_1724
             ));
 
-            net.minecraft.class_243 endPos = nextPos;
+            class_243 endPos = nextPos;
             // A block hit shortens the segment. Entities behind the block are then not tested.
-            if (blockHit.method_17783() != net.minecraft.class_239.class_240.field_1333) {
+            if (blockHit.method_17783() != class_239.class_240.field_1333) {
                 endPos = blockHit.method_17784();
             }
 
             // 2. Intersección de entidades con la caja de colisión ampliada 0.4
-            net.minecraft.class_238 travelBox = new net.minecraft.class_238(
+            class_238 travelBox = new class_238(
                     currentPos.field_1352, currentPos.field_1351, currentPos.field_1350,
                     nextPos.field_1352, nextPos.field_1351, nextPos.field_1350
             ).method_18804(velocity).method_1014(1.5);
 
-            java.util.List<net.minecraft.class_1309> potentialHits = world.method_8390(
-                    net.minecraft.class_1309.class, travelBox, e -> e.method_5628() != ownerId && e.method_5805() && !e.method_7325()
+            List<class_1309> potentialHits = world.method_8390(
+                    class_1309.class, travelBox, e -> e.method_5628() != ownerId && e.method_5805() && !e.method_7325()
             );
 
-            net.minecraft.class_1297 hitEntity = null;
-            net.minecraft.class_243 hitPoint = endPos;
+            class_1297 hitEntity = null;
+            class_243 hitPoint = endPos;
             double minDistSq = Double.MAX_VALUE;
-            for (net.minecraft.class_1297 entity : potentialHits) {
-                net.minecraft.class_238 bbox = entity.method_5829().method_1014(0.4);
+            for (class_1297 entity : potentialHits) {
+                class_238 bbox = entity.method_5829().method_1014(0.4);
                 // Among ray hits, the nearest by squared distance wins.
-                java.util.Optional<net.minecraft.class_243> rayHit = bbox.method_992(currentPos, endPos);
+                Optional<class_243> rayHit = bbox.method_992(currentPos, endPos);
                 if (rayHit.isPresent()) {
                     double distSq = currentPos.method_1025(rayHit.get());
                     if (distSq < minDistSq) {
@@ -274,7 +283,7 @@ public class CustomSparkRenderer {
                 return true;
             }
 
-            if (blockHit.method_17783() != net.minecraft.class_239.class_240.field_1333) {
+            if (blockHit.method_17783() != class_239.class_240.field_1333) {
                 currentPos = blockHit.method_17784();
                 return true;
             }
@@ -292,7 +301,7 @@ public class CustomSparkRenderer {
         /**
          * Retorna la posición más antigua de la estela para renderizar el humo retrasado
          */
-        public net.minecraft.class_243 getTrailTailPosition() {
+        public class_243 getTrailTailPosition() {
             // Null until 12 ticks have passed. After that, the slot read is the one written 12
             // ticks before the current position.
             if (age < TRAIL_DELAY_TICKS) return null;

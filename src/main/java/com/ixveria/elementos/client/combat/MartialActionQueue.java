@@ -43,7 +43,7 @@ public final class MartialActionQueue {
     private static long lastChannelPulseMs = 0;
 
     // Store the action execution payload handler cleanly on the client-side thread
-    private static java.util.function.BiConsumer<Boolean, Long> activePayload = null;
+    private static BiConsumer<Boolean, Long> activePayload = null;
 
     /**
      * Holding this long after the action starts turns it into a charge. The charge then fills over
@@ -92,7 +92,7 @@ public final class MartialActionQueue {
      * that passes it either starts at once from IDLE or is buffered for the current action to pick
      * up.
      */
-    public static void queueAttack(class_742 player, MartialAttackDefinition definition, java.util.function.BiConsumer<Boolean, Long> onCastWithHold) {
+    public static void queueAttack(class_742 player, MartialAttackDefinition definition, BiConsumer<Boolean, Long> onCastWithHold) {
         if (player == null || definition == null || MartialBufferController.isDesbalanced() || currentState == MartialAttackState.DESBALANCE) {
             return;
         }

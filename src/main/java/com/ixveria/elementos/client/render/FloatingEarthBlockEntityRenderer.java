@@ -76,7 +76,7 @@ public class FloatingEarthBlockEntityRenderer extends class_897<FloatingEarthBlo
         matrices.method_22904(-0.5, -0.5, -0.5);
 
         // Check if player is hovering and is the owner so we can render with transparency
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+        class_310 mc = class_310.method_1551();
         // Translucency applies only when the local player's id equals the owner id, and only while
         // the block is not launched.
         boolean isLocalOwner = mc.field_1724 != null && entity.getOwnerId() == mc.field_1724.method_5628();

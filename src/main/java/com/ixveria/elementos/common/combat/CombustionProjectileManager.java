@@ -136,7 +136,7 @@ public class CombustionProjectileManager {
             world.method_8437(owner, impactPos.field_1352, impactPos.field_1351, impactPos.field_1350, 2.2f, class_1937.class_7867.field_40888);
 
             // Enviar paquete S2C de visual de detonación a los clientes
-            com.ixveria.elementos.common.network.s2c.CombustionVisualS2CPacket.sendDetonation(world, impactPos, blastRadius);
+            CombustionVisualS2CPacket.sendDetonation(world, impactPos, blastRadius);
 
             // Restaurar bloque de luz original al destruirse
             updateDynamicLight(null);
@@ -207,7 +207,7 @@ public class CombustionProjectileManager {
         activeProjectiles.add(proj);
 
         // Transmitir la trayectoria a los clientes
-        com.ixveria.elementos.common.network.s2c.CombustionVisualS2CPacket.sendTrajectory(world, owner, startPos, normDir, speed);
+        CombustionVisualS2CPacket.sendTrajectory(world, owner, startPos, normDir, speed);
     }
 
     /**

@@ -38,8 +38,8 @@ public abstract class CameraCombatMixin {
         }
         // Keeps applying while the transition fades out after deactivation. It stops once progress
         // reaches 0.0001 or less.
-        if (!com.ixveria.elementos.client.camera.CombatShoulderCamera.isActive()
-                && com.ixveria.elementos.client.camera.CombatShoulderCamera.getTransitionProgress(tickDelta) <= 0.0001f) {
+        if (!CombatShoulderCamera.isActive()
+                && CombatShoulderCamera.getTransitionProgress(tickDelta) <= 0.0001f) {
             return;
         }
 

@@ -49,7 +49,7 @@ public class FloatingEarthBlockEntity extends class_1297 implements KineticTrans
     private class_2680 sourceState = class_2246.field_10340.method_9564();
     private float currentHp = 30.0f;
     private float maxHp = 30.0f;
-    private java.util.UUID ownerUUID = null;
+    private UUID ownerUUID = null;
     private boolean isLaunched = false;
     private class_243 launchVelocity = class_243.field_1353;
     private int flyingAge = 0;
@@ -278,7 +278,7 @@ public class FloatingEarthBlockEntity extends class_1297 implements KineticTrans
             }
 
             // Entity collision box check
-            net.minecraft.class_238 box = new net.minecraft.class_238(this.method_19538(), nextPos).method_1014(0.65);
+            class_238 box = new class_238(this.method_19538(), nextPos).method_1014(0.65);
             class_1297 owner = (this.ownerUUID != null) ? sw.method_14190(this.ownerUUID) : null;
             // The owner is excluded from entity hits. If it can't be found, nothing is excluded.
             class_3966 entityHit = class_1675.method_18077(sw, this, this.method_19538(), nextPos, box, e -> e instanceof class_1309 && e.method_5805() && e != owner);
@@ -290,7 +290,7 @@ public class FloatingEarthBlockEntity extends class_1297 implements KineticTrans
                 target.field_6008 = 0; // bypass I-frames
                 // A player owner is credited with the damage; otherwise the damage is attributed
                 // to this entity.
-                net.minecraft.class_1282 dSource = (owner instanceof class_1657 pOwner) 
+                class_1282 dSource = (owner instanceof class_1657 pOwner) 
                         ? sw.method_48963().method_48802(pOwner) 
                         : sw.method_48963().method_48798(this);
                 target.method_5643(dSource, damage);
@@ -311,7 +311,7 @@ public class FloatingEarthBlockEntity extends class_1297 implements KineticTrans
     private void interceptProjectiles(class_3218 sw, class_3222 player) {
         // This is a unit cube around the center grown by 0.2 on each side, so projectiles are
         // caught within a 1.4-block cube.
-        net.minecraft.class_238 shieldBox = new net.minecraft.class_238(
+        class_238 shieldBox = new class_238(
                 this.method_19538().field_1352 - 0.5, this.method_19538().field_1351 - 0.5, this.method_19538().field_1350 - 0.5,
                 this.method_19538().field_1352 + 0.5, this.method_19538().field_1351 + 0.5, this.method_19538().field_1350 + 0.5
         ).method_1014(0.2);
@@ -324,7 +324,7 @@ public class FloatingEarthBlockEntity extends class_1297 implements KineticTrans
             // block stops two projectiles, a 30 HP block three.
             currentHp -= 12.0f;
             sw.method_14199(new class_2388(class_2398.field_11217, this.sourceState), proj.method_23317(), proj.method_23318(), proj.method_23321(), 10, 0.2, 0.2, 0.2, 0.1);
-            sw.method_8396(null, proj.method_24515(), net.minecraft.class_3417.field_14658, net.minecraft.class_3419.field_15248, 1.1f, 1.2f);
+            sw.method_8396(null, proj.method_24515(), class_3417.field_14658, class_3419.field_15248, 1.1f, 1.2f);
 
             // The projectile that brings HP to 0 is still removed, but any left in the list pass
             // untouched once the block shatters.
