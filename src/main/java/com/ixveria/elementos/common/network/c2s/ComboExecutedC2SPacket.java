@@ -69,13 +69,13 @@ public class ComboExecutedC2SPacket {
             Ability ability = AbilityRegistry.getAbility(payload.comboName());
             boolean isDefensive = (ability != null && ability.isDefensive(ctx)) || isAlt;
 
-            // IV. Gestión del estado de Aturdimiento (Stagger / Flinch)
+            // Gestión del estado de Aturdimiento (Stagger / Flinch)
             boolean isFlinching = BendingPlayerState.isFlinching(player);
             if (isFlinching && !isDefensive) {
                 return; // Silenciar ataque si el jugador está trastabillado
             }
 
-            // II. Interceptación Táctica Continua de los Combos en Movimiento
+            // Interceptación Táctica Continua de los Combos en Movimiento
             boolean intercepted = BendingActionInterceptor.intercept(
                     player, payload.comboName(), payload.aimTarget(), payload.isPerfect(),
                     payload.isHold(), payload.holdDuration(), payload.isLeftClick());
@@ -83,7 +83,7 @@ public class ComboExecutedC2SPacket {
                 return;
             }
 
-            // III. Exploración y Casteo de Habilidades Mapeadas estáticamente
+            // Exploración y Casteo de Habilidades Mapeadas estáticamente
             ProximityContext spatialCtx = CombatSpatialScanner.scan(player.method_37908(), player, 5.0);
             boolean isMeleeHit = spatialCtx.hasMeleeTarget() && !isDefensive && !payload.isHold();
 

@@ -27,7 +27,7 @@ public class DodgeC2SPacket {
             class_1937 world = player.method_37908();
             String element = BendingEnvironmentChecker.getActiveElement(player);
 
-            // 0. Validacion de ambiente y recursos primordiales del frente de batalla
+            // Validacion de ambiente y recursos primordiales del frente de batalla
             if ("TIERRA".equals(element) && !BendingEnvironmentChecker.hasEarthNearby(player)) {
                 return;
             }
